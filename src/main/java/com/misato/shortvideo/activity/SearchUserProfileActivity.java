@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.tabs.TabLayout;
 import com.misato.shortvideo.AdsWithoutAdmobNative.AllAdsKeyPlace;
 import com.misato.shortvideo.AdsWithoutAdmobNative.CommonAds;
@@ -172,7 +172,7 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
 
     void TIKTOK_VIDEODATA_USER_WISE() {
         finalLoading.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/Video_App/tiktok_videodata_user_wise.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.BASE_URL + "Video_App/tiktok_videodata_user_wise.php",
                 new Response.Listener<String>() {
 
                     @Override

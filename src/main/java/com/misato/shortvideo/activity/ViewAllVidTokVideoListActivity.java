@@ -38,8 +38,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.downloader.OnCancelListener;
 import com.downloader.OnDownloadListener;
 import com.downloader.OnPauseListener;
@@ -231,7 +231,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
 
         videoList.clear();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/Video_App/tiktok_hastag_video.php", new Response.Listener<String>() {
+                Constants.BASE_URL + "Video_App/tiktok_hastag_video.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -308,6 +308,8 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                 mediaSources.add(mediaSource);
                 videoList.add(videoData);
             }
+            // empty placeholder item at the end of the list, as the next page replaces the last item
+            videoList.add(new VideoData());
             progressBar.setVisibility(View.GONE);
             progressBar.cancelAnimation();
             p_bar.setVisibility(View.VISIBLE);
@@ -428,7 +430,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
         progressBar.playAnimation();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/Video_App/tiktok_hastag_video.php", new Response.Listener<String>() {
+                Constants.BASE_URL + "Video_App/tiktok_hastag_video.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

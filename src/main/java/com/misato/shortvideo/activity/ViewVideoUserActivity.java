@@ -40,8 +40,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.downloader.OnCancelListener;
 import com.downloader.OnDownloadListener;
 import com.downloader.OnPauseListener;
@@ -66,7 +66,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.misato.shortvideo.AdsWithoutAdmobNative.AllAdsKeyPlace;
 import com.misato.shortvideo.AdsWithoutAdmobNative.FbRevardedVideo;
 import com.misato.shortvideo.R;
-import com.misato.shortvideo.adapter.ViewVideoAdapter;
+import com.misato.shortvideo.adapter.HomeAdapter;
 import com.misato.shortvideo.callBacks.Fragment_Callback;
 import com.misato.shortvideo.callBacks.Fragment_Data_Send;
 import com.misato.shortvideo.fragments.CommentFragment;
@@ -107,7 +107,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
     private String user_id = "";
     public ArrayList<MediaSource> mediaSources = new ArrayList<>();
     boolean is_visible_to_user;
-    public static ViewVideoAdapter adapter;
+    public static HomeAdapter adapter;
     public static ProgressBar determinant_progress;
     public static Dialog determinant_dialog;
     int Position;
@@ -172,7 +172,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
         progressBar.playAnimation();
         videoList.clear();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/Video_App/tiktok_videodata_user_wise.php", new Response.Listener<String>() {
+                Constants.BASE_URL + "Video_App/tiktok_videodata_user_wise.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("VideoResponse:== ", "" + response);
@@ -274,7 +274,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
         progressBar.playAnimation();
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/Video_App/tiktok_videodata_user_wise.php", new Response.Listener<String>() {
+                Constants.BASE_URL + "Video_App/tiktok_videodata_user_wise.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("VideoResponse:== ", "" + response);
@@ -445,7 +445,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
 
     //Set Adapter for video
     public void SetAdapter() {
-        adapter = new ViewVideoAdapter(context, videoList, new ViewVideoAdapter.OnItemClickListener() {
+        adapter = new HomeAdapter(context, videoList, new HomeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final int position, final VideoData item, View view) {
                 switch (view.getId()) {
@@ -741,7 +741,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
         }
         final String finalAction_for_like = action_for_like;
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/Video_App/tiktok_action_master.php", new Response.Listener<String>() {
+                Constants.BASE_URL + "Video_App/tiktok_action_master.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("likeResponce", "" + response);

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.misato.shortvideo.AdsWithoutAdmobNative.AllAdsKeyPlace;
 import com.misato.shortvideo.AdsWithoutAdmobNative.CommonAds;
 import com.misato.shortvideo.R;
@@ -26,6 +26,7 @@ import com.misato.shortvideo.adapter.StoryVideoListAdapter;
 import com.misato.shortvideo.callBacks.ItemClickListener;
 import com.misato.shortvideo.model.DiscoverDataModelClass;
 import com.misato.shortvideo.utils.AppController;
+import com.misato.shortvideo.utils.Constants;
 import com.misato.shortvideo.utils.InternetConnection;
 import com.misato.shortvideo.utils.ItemOffsetDecoration;
 import com.misato.shortvideo.utils.NumberToK;
@@ -162,7 +163,7 @@ public class ViralBannerActivity extends AppCompatActivity implements ItemClickL
         //pag no start with 0
         finalLoading.setVisibility(View.VISIBLE);
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/Video_App/tiktok_hastag_video.php", new Response.Listener<String>() {
+                Constants.BASE_URL + "Video_App/tiktok_hastag_video.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String Response) {
 

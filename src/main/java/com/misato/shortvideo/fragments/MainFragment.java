@@ -41,8 +41,8 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.downloader.OnCancelListener;
 import com.downloader.OnDownloadListener;
 import com.downloader.OnPauseListener;
@@ -203,7 +203,7 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
         progressBar.setVisibility(View.VISIBLE);
         progressBar.playAnimation();
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/Video_App/tiktok_getallvideos.php",
+                Constants.BASE_URL + "Video_App/tiktok_getallvideos.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String  response) {
@@ -322,7 +322,7 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
         progressBar.setVisibility(View.VISIBLE);
         progressBar.playAnimation();
         StringRequest jsonObjReq = new StringRequest(Request.Method.POST,
-                "http://203.0.113.10/Video_App/tiktok_getallvideos.php",
+                Constants.BASE_URL + "Video_App/tiktok_getallvideos.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String  response) {

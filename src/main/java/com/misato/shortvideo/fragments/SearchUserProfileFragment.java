@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
-import com.android.volley.error.VolleyError;
-import com.android.volley.request.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.misato.shortvideo.AdsWithoutAdmobNative.AllAdsKeyPlace;
 import com.misato.shortvideo.AdsWithoutAdmobNative.CommonAds;
 import com.misato.shortvideo.R;
@@ -171,7 +171,7 @@ public class SearchUserProfileFragment extends Fragment implements View.OnClickL
 
     void TIKTOK_VIDEODATA_USER_WISE() {
         finalLoading.setVisibility(View.VISIBLE);
-        StringRequest strReq = new StringRequest(Request.Method.POST, "http://203.0.113.1/Video_App/tiktok_videodata_user_wise.php", new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, Constants.BASE_URL + "Video_App/tiktok_videodata_user_wise.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 finalLoading.setVisibility(View.GONE);
