@@ -1,0 +1,94 @@
+package com.misato.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import backend.BackendServer;
+import com.misato.shortvideo.activity.ViewAllVidTokVideoListActivity;
+import com.misato.shortvideo.activity.ViewVideoUserActivity;
+import com.misato.shortvideo.fragments.MainFragment;
+import com.misato.shortvideo.model.Const;
+import com.misato.shortvideo.utils.Constants;
+import com.squareup.picasso.PicassoProvider;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the back-end stand-in on a free port, points the base-URL setting at it, and resets the
+ * app's process-wide state, which Robolectric keeps from one test to the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() {
+        server = BackendServer.start(0);
+        Constants.BASE_URL = server.baseUrl();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Const.crossPlatformData = new ArrayList<>();
+        Constants.videoData = null;
+        MainFragment.last_no = 0;
+        MainFragment.privious_player = null;
+        ViewVideoUserActivity.videoList.clear();
+        ViewVideoUserActivity.currentPage = -1;
+        ViewVideoUserActivity.last_no = 0;
+        ViewVideoUserActivity.privious_player = null;
+        ViewAllVidTokVideoListActivity.videoList.clear();
+        ViewAllVidTokVideoListActivity.currentPage = -1;
+        ViewAllVidTokVideoListActivity.last_no = 0;
+        ViewAllVidTokVideoListActivity.privious_player = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            idle(20);
+            sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the main looper's clock on by ms, running what falls due. */
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The activity that from started last, checked to be of the expected type, and opened. */
+    protected static <T extends Activity> T openNext(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+}
