@@ -115,6 +115,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
 
         hashtag = getIntent().getStringExtra("hashtag");
         Position = getIntent().getIntExtra("positionbid", 0);
+        currentPage = -1;
         init();
         setListener();
         setRecyclerView();

@@ -119,6 +119,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
         context = this;
         user_id = getIntent().getStringExtra("user_id");
         Position = getIntent().getIntExtra("positionbid", 0);
+        currentPage = -1;
         init();
         setListener();
         setRecyclerView();

@@ -112,7 +112,7 @@ public class ViralBannerActivity extends AppCompatActivity implements ItemClickL
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                if (gridLayoutManager.findLastCompletelyVisibleItemPosition() == storyVideoListAdapter.getItemCount() - 1) {
+                if (storyVideoListAdapter != null && gridLayoutManager.findLastCompletelyVisibleItemPosition() == storyVideoListAdapter.getItemCount() - 1) {
                     if (storyVideoListAdapter != null) {
                         getViewHashtag(gridLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
                     }

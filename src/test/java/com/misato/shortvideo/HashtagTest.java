@@ -1,0 +1,127 @@
+package com.misato.shortvideo;
+
+import static com.misato.shortvideo.ProfileTest.cells;
+import static com.misato.shortvideo.ProfileTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.RequestQueue;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.misato.shortvideo.activity.DashboardActivity;
+import com.misato.shortvideo.activity.SearchUserProfileActivity;
+import com.misato.shortvideo.activity.ViewAllVidTokVideoListActivity;
+import com.misato.shortvideo.activity.ViralBannerActivity;
+import com.misato.shortvideo.fragments.DiscoveryFragment;
+import com.misato.shortvideo.utils.AppController;
+import com.misato.shortvideo.utils.Constants;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class HashtagTest extends AppTestBase {
+
+    /** The hashtag page as the Search tab opens it for "funny", its second hashtag. */
+    private ViralBannerActivity openFunny() {
+        Intent intent = new Intent()
+                .putExtra("hashtag", "funny").putExtra("pos", "1")
+                .putExtra("thamnailurl", server.baseUrl() + "media/thumb_1002.png").putExtra("totalV", "1260669");
+        return Robolectric.buildActivity(ViralBannerActivity.class, intent).setup().get();
+    }
+
+    /** The bodies of the requests the app's queue sends from now on. */
+    private static List<String> sentBodies() throws Exception {
+        Field field = AppController.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        List<String> bodies = new ArrayList<>();
+        ((RequestQueue) field.get(AppController.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                try {
+                    bodies.add(new String(request.getBody(), "UTF-8"));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        return bodies;
+    }
+
+    @Test
+    public void searchTabListsHashtagsAndHashtagPageShowsItsVideosAndPagesOn() throws Exception {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.imgSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DiscoveryFragment discovery = (DiscoveryFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView tags = discovery.getView().findViewById(R.id.rvHashtags);
+        waitFor("the hashtags", () -> tags.getAdapter().getItemCount() > 0 && tags.getChildCount() > 0);
+        String[][] shown = {{"#dance", "1.3 M"}, {"#funny", "1.3 M"}, {"#travel", "5.7 k"}, {"#food", "6.7 k"}};
+        assertEquals(shown.length, tags.getAdapter().getItemCount());
+        for (int i = 0; i < shown.length; i++) {
+            View row = tags.getLayoutManager().findViewByPosition(i);
+            assertEquals(shown[i][0], text(row, R.id.txtHashtag));
+            assertEquals(shown[i][1], text(row, R.id.txtViews));
+        }
+
+        tags.getLayoutManager().findViewByPosition(1).performClick();
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ViralBannerActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("funny", open.getStringExtra("hashtag"));
+        assertEquals("1", open.getStringExtra("pos"));
+        assertEquals(server.baseUrl() + "media/thumb_1002.png", open.getStringExtra("thamnailurl"));
+        // the views of 1002, 1003, 1006 and 1010
+        assertEquals("1260669", open.getStringExtra("totalV"));
+        ViralBannerActivity page = Robolectric.buildActivity(ViralBannerActivity.class, open).setup().get();
+        RecyclerView grid = page.findViewById(R.id.recyListVideos);
+        waitFor("the hashtag's videos", () -> grid.getAdapter() != null);
+        assertEquals("funny", text(page.getWindow().getDecorView(), R.id.nametxt));
+        assertEquals("1.3 M", text(page.getWindow().getDecorView(), R.id.txtViews));
+        // 1002, 1003, 1006, 1010 by their views; one page, as "funny" has only four videos
+        assertEquals(Arrays.asList("1.3 M", "870", "999", "8.8 k"), cells(grid));
+
+        // scrolled to its end, the grid asks for the videos after the four it holds
+        List<String> sent = sentBodies();
+        grid.smoothScrollToPosition(3);
+        waitFor("the next page's answer", () -> sent.size() == 1 && page.findViewById(R.id.finalLoading).getVisibility() == View.GONE);
+        assertTrue(sent.get(0), sent.get(0).contains("hashtag=funny") && sent.get(0).contains("last_no=4"));
+        assertEquals(4, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void hashtagVideoOpensFeedPlayingItAndItsUserOpensTheProfile() {
+        ViralBannerActivity page = openFunny();
+        RecyclerView grid = page.findViewById(R.id.recyListVideos);
+        waitFor("the hashtag's videos", () -> grid.getAdapter() != null);
+        grid.getLayoutManager().findViewByPosition(2).performClick();
+
+        ViewAllVidTokVideoListActivity feed = openNext(page, ViewAllVidTokVideoListActivity.class);
+        waitFor("the player", () -> ViewAllVidTokVideoListActivity.privious_player != null);
+        assertEquals("1006", ViewAllVidTokVideoListActivity.videoList.get(2).video_id);
+        RecyclerView list = feed.findViewById(R.id.recylerviewAllVideos);
+        View item = list.getLayoutManager().findViewByPosition(2);
+        assertEquals("Ben Carter", text(item, R.id.username));
+        PlayerView player = item.findViewById(R.id.playerview);
+        assertSame(ViewAllVidTokVideoListActivity.privious_player, player.getPlayer());
+        assertTrue(ViewAllVidTokVideoListActivity.privious_player.getPlayWhenReady());
+
+        item.findViewById(R.id.user_pic).performClick();
+        assertSame(ViewAllVidTokVideoListActivity.videoList.get(2), Constants.videoData);
+        SearchUserProfileActivity profile = openNext(feed, SearchUserProfileActivity.class);
+        View root = profile.getWindow().getDecorView();
+        assertEquals("Ben Carter", text(root, R.id.txtUserName));
+        assertEquals("340", text(root, R.id.txt_followers));
+        // 88 + 60 + 7 likes on Ben's videos
+        assertEquals("155", text(root, R.id.txt_likes));
+    }
+}

@@ -1,0 +1,143 @@
+package com.misato.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.misato.shortvideo.activity.DashboardActivity;
+import com.misato.shortvideo.activity.SearchUserProfileActivity;
+import com.misato.shortvideo.activity.ViewVideoUserActivity;
+import com.misato.shortvideo.fragments.MainFragment;
+import com.misato.shortvideo.fragments.SearchUserProfileFragment;
+import com.misato.shortvideo.model.VideoData;
+import com.misato.shortvideo.utils.Constants;
+import com.misato.shortvideo.utils.NumberToK;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+// tall enough for the whole grid of a user's videos to be laid out
+@Config(qualifiers = "w360dp-h1000dp")
+public class ProfileTest extends AppTestBase {
+
+    static String text(View root, int id) {
+        assertNotNull("view not laid out", root);
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The views shown on each cell of a video grid, in order: they tell the videos apart. */
+    static List<String> cells(RecyclerView grid) {
+        List<String> views = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            views.add(text(grid.getLayoutManager().findViewByPosition(i), R.id.txtViews));
+        }
+        return views;
+    }
+
+    /** The profile screen of the user held in Constants.videoData. */
+    private static SearchUserProfileActivity openProfile(String userId, String following, int follower, String heart) {
+        VideoData owner = new VideoData();
+        owner.user_id = owner.video_user_id = userId;
+        owner.first_name = "Someone";
+        owner.profile_pic = "";
+        owner.following = following;
+        owner.follower = follower;
+        owner.heart = heart;
+        Constants.videoData = owner;
+        return Robolectric.buildActivity(SearchUserProfileActivity.class).setup().get();
+    }
+
+    @Test
+    public void feedUserPictureOpensProfileWithCountsAndTheUsersVideos() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        MainFragment feed = (MainFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor("the feed", () -> MainFragment.privious_player != null);
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.user_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment profile = dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(profile instanceof SearchUserProfileFragment);
+        View root = profile.getView();
+        RecyclerView grid = root.findViewById(R.id.recyUploadVideos);
+        waitFor("the user's videos", () -> grid.getAdapter() != null);
+        assertEquals("Aiko Tanaka", text(root, R.id.txtUserName));
+        assertEquals("87", text(root, R.id.txt_following));
+        assertEquals("1.5 k", text(root, R.id.txt_followers));
+        // likes: the sum of the user's videos' likes, 120 + 4500 + 35 + 12
+        assertEquals("4.7 k", text(root, R.id.txt_likes));
+        // videos 1001..1004, told apart by their views 1530, 1250000, 870, 240
+        assertEquals(Arrays.asList("1.5 k", "1.3 M", "870", "240"), cells(grid));
+
+        grid.getLayoutManager().findViewByPosition(2).performClick();
+        Intent watch = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ViewVideoUserActivity.class.getName(), watch.getComponent().getClassName());
+        assertEquals(2, watch.getIntExtra("positionbid", -1));
+        assertEquals("101", watch.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void profileGridOpensTheUsersVideosPlayingAtTheTappedOne() {
+        SearchUserProfileActivity profile = openProfile("101", "87", 1520, "4667");
+        View root = profile.getWindow().getDecorView();
+        RecyclerView grid = root.findViewById(R.id.recyUploadVideos);
+        waitFor("the user's videos", () -> grid.getAdapter() != null);
+        assertEquals("1.5 k", text(root, R.id.txt_followers));
+        assertEquals("4.7 k", text(root, R.id.txt_likes));
+        assertEquals(Arrays.asList("1.5 k", "1.3 M", "870", "240"), cells(grid));
+
+        grid.getLayoutManager().findViewByPosition(3).performClick();
+        ViewVideoUserActivity videos = openNext(profile, ViewVideoUserActivity.class);
+        waitFor("the player", () -> ViewVideoUserActivity.privious_player != null);
+        // the user's four videos and the placeholder for the next page
+        assertEquals(5, ViewVideoUserActivity.videoList.size());
+        assertEquals("1004", ViewVideoUserActivity.videoList.get(3).video_id);
+        RecyclerView list = videos.findViewById(R.id.recylerviewAllVideos);
+        View item = list.getLayoutManager().findViewByPosition(3);
+        assertEquals("Aiko Tanaka", text(item, R.id.username));
+        assertEquals("#travel", text(item, R.id.desc_txt));
+        PlayerView player = item.findViewById(R.id.playerview);
+        assertSame(ViewVideoUserActivity.privious_player, player.getPlayer());
+        assertTrue(ViewVideoUserActivity.privious_player.getPlayWhenReady());
+    }
+
+    @Test
+    public void userWithoutVideosSeesNoDataAndEmptyCountsShowZero() {
+        SearchUserProfileActivity profile = openProfile("999", "", 0, "");
+        View root = profile.getWindow().getDecorView();
+        waitFor("the answer", () -> root.findViewById(R.id.finalLoading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.CnNoData).getVisibility());
+        assertNull(((RecyclerView) root.findViewById(R.id.recyUploadVideos)).getAdapter());
+        assertEquals("0", text(root, R.id.txt_following));
+        assertEquals("0", text(root, R.id.txt_followers));
+        assertEquals("0", text(root, R.id.txt_likes));
+    }
+
+    @Test
+    public void countsAreShortenedAtEachThousand() {
+        long[] counts = {0, 999, 1000, 1049, 1050, 1234, 999949, 1000000, 1250000, 1000000000L};
+        String[] shown = {"0", "999", "1.0 k", "1.0 k", "1.1 k", "1.2 k", "999.9 k", "1.0 M", "1.3 M", "1.0 G"};
+        for (int i = 0; i < counts.length; i++) {
+            assertEquals(shown[i], NumberToK.withSuffix(counts[i]));
+            // the profile screen keeps its own copy of the rule
+            assertEquals(shown[i], SearchUserProfileActivity.withSuffix(counts[i]));
+        }
+    }
+}
