@@ -31,6 +31,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 // tall enough for the whole grid of a user's videos to be laid out
@@ -116,6 +117,17 @@ public class ProfileTest extends AppTestBase {
         PlayerView player = item.findViewById(R.id.playerview);
         assertSame(ViewVideoUserActivity.privious_player, player.getPlayer());
         assertTrue(ViewVideoUserActivity.privious_player.getPlayWhenReady());
+    }
+
+    @Test
+    public void usersVideosOpenedAgainAtTheSamePositionPlayAgain() {
+        Intent watch = new Intent().putExtra("positionbid", 2).putExtra("user_id", "101");
+        for (int visit = 1; visit <= 2; visit++) {
+            ViewVideoUserActivity.privious_player = null;
+            ActivityController<ViewVideoUserActivity> videos = Robolectric.buildActivity(ViewVideoUserActivity.class, watch).setup();
+            waitFor("the player on visit " + visit, () -> ViewVideoUserActivity.privious_player != null);
+            videos.pause().stop().destroy();
+        }
     }
 
     @Test
