@@ -1,0 +1,147 @@
+package com.misato.shortvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.misato.shortvideo.activity.DashboardActivity;
+import com.misato.shortvideo.activity.ViewVideoUserActivity;
+import com.misato.shortvideo.fragments.MainFragment;
+import com.misato.shortvideo.utils.Constants;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class FeedJobsTest extends AppTestBase {
+
+    private MainFragment feed;
+
+    private void openFeed() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        feed = (MainFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor("the first page", () -> feed.videoList.size() > 0 && MainFragment.privious_player != null);
+    }
+
+    private View page(int position) {
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private void scrollTo(int position) {
+        ((RecyclerView) feed.getView().findViewById(R.id.recyclerView)).scrollToPosition(position);
+        idle(0);
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** The server's current record of a video, asked for directly. */
+    static JSONObject serverVideo(String baseUrl, String userId, String videoId) throws Exception {
+        String body = new String(new URL(baseUrl + "Video_App/tiktok_videodata_user_wise.php?user_id=" + userId)
+                .openStream().readAllBytes(), StandardCharsets.UTF_8);
+        JSONArray videos = new JSONObject(body).getJSONArray("videodata");
+        for (int i = 0; i < videos.length(); i++) {
+            if (videos.getJSONObject(i).getString("video_id").equals(videoId)) return videos.getJSONObject(i);
+        }
+        throw new AssertionError("server has no video " + videoId);
+    }
+
+    @Test
+    public void endOfFeedLoadsNextPageAndPlaysIt() {
+        openFeed();
+        SimpleExoPlayer firstPlayer = MainFragment.privious_player;
+        scrollTo(5); // the placeholder after the first five videos
+        waitFor("the next page", () -> feed.videoList.size() == 10 && MainFragment.privious_player != firstPlayer);
+        assertEquals(5, MainFragment.last_no);
+        assertEquals("1005", feed.videoList.get(4).video_id);
+        assertEquals("1006", feed.videoList.get(5).video_id);
+        assertEquals("1010", feed.videoList.get(9).video_id);
+        assertEquals("Ben Carter", text(page(5), R.id.username));
+        assertSame(MainFragment.privious_player, ((PlayerView) page(5).findViewById(R.id.playerview)).getPlayer());
+        assertTrue(MainFragment.privious_player.getPlayWhenReady());
+    }
+
+    @Test
+    public void serverErrorShowsRetryAndRetryReloadsFirstPage() {
+        openFeed();
+        View retry = feed.getView().findViewById(R.id.llNoInternet);
+        assertEquals(View.GONE, retry.getVisibility());
+        Constants.BASE_URL = server.baseUrl() + "missing/";
+        scrollTo(5);
+        waitFor("the retry view", () -> retry.getVisibility() == View.VISIBLE);
+
+        Constants.BASE_URL = server.baseUrl();
+        SimpleExoPlayer before = MainFragment.privious_player;
+        feed.getView().findViewById(R.id.btnRefresh).performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        waitFor("the first page again", () -> feed.videoList.size() == 6 && MainFragment.privious_player != before);
+        assertEquals("1001", feed.videoList.get(0).video_id);
+        assertEquals("1005", feed.videoList.get(4).video_id);
+        assertEquals(View.VISIBLE, feed.getView().findViewById(R.id.recyclerView).getVisibility());
+        assertSame(MainFragment.privious_player, ((PlayerView) page(0).findViewById(R.id.playerview)).getPlayer());
+    }
+
+    @Test
+    public void likeInFeedTogglesCountAndState() {
+        openFeed();
+        page(0).findViewById(R.id.like_layout).performClick();
+        idle(0);
+        assertEquals("121", text(page(0), R.id.like_txt));
+        assertEquals("true", feed.videoList.get(0).liked);
+        page(0).findViewById(R.id.like_layout).performClick();
+        idle(0);
+        assertEquals("120", text(page(0), R.id.like_txt));
+        assertEquals("false", feed.videoList.get(0).liked);
+    }
+
+    private ViewVideoUserActivity openUserVideos() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewVideoUserActivity.class)
+                .putExtra("user_id", "102").putExtra("positionbid", 0);
+        ViewVideoUserActivity activity = Robolectric.buildActivity(ViewVideoUserActivity.class, intent).setup().get();
+        waitFor("the user's videos", () -> ViewVideoUserActivity.videoList.size() == 4
+                && ViewVideoUserActivity.privious_player != null);
+        return activity;
+    }
+
+    private static View userPage(ViewVideoUserActivity activity, int position) {
+        return ((RecyclerView) activity.findViewById(R.id.recylerviewAllVideos)).getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void likeOnUserVideosReachesServer() throws Exception {
+        ViewVideoUserActivity activity = openUserVideos();
+        userPage(activity, 0).findViewById(R.id.like_layout).performClick();
+        waitFor("the like's answer", () -> "true".equals(ViewVideoUserActivity.videoList.get(0).liked));
+        assertEquals("89", text(userPage(activity, 0), R.id.like_txt));
+        JSONObject onServer = serverVideo(server.baseUrl(), "102", "1005");
+        assertEquals(89, onServer.getInt("like_count"));
+        assertEquals("true", onServer.getString("like_flag"));
+        assertEquals(View.GONE, activity.findViewById(R.id.llNoInternet).getVisibility());
+    }
+
+    @Test
+    public void failingLikeOnUserVideosShowsRetryAndChangesNothing() throws Exception {
+        ViewVideoUserActivity activity = openUserVideos();
+        Constants.BASE_URL = server.baseUrl() + "missing/";
+        userPage(activity, 0).findViewById(R.id.like_layout).performClick();
+        View retry = activity.findViewById(R.id.llNoInternet);
+        waitFor("the retry view", () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals("false", ViewVideoUserActivity.videoList.get(0).liked);
+        assertEquals(88, serverVideo(server.baseUrl(), "102", "1005").getInt("like_count"));
+    }
+}
