@@ -111,6 +111,19 @@ public class CommentsTest extends AppTestBase {
         assertEquals(3, FeedJobsTest.serverVideo(server.baseUrl(), "101", "1001").getInt("comments_count"));
     }
 
+    @Test
+    public void commentAfterTheNextPageCountsOnThatPagesVideo() {
+        openFeed();
+        SimpleExoPlayer first = MainFragment.privious_player;
+        ((RecyclerView) feed.getView().findViewById(R.id.recyclerView)).scrollToPosition(5);
+        waitFor("the next page", () -> feed.videoList.size() == 10 && MainFragment.privious_player != first);
+        feedPage(5).findViewById(R.id.comment_layout).performClick();
+        idle(0);
+        send("First!");
+        waitFor("the count of video 1006", () -> "1".equals(feed.videoList.get(5).video_comment_count));
+        assertEquals("2", feed.videoList.get(0).video_comment_count);
+    }
+
     private ActivityController<ViewVideoUserActivity> openUserVideos(String userId, int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewVideoUserActivity.class)
                 .putExtra("user_id", userId).putExtra("positionbid", position);

@@ -436,6 +436,7 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
                         Set_Player(last_no);
                     }
                 }
+                currentPage = last_no;
 
             }
         } catch (JSONException e) {
