@@ -8,7 +8,6 @@ public interface Player {
     int STATE_IDLE = 1;
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;
-    int STATE_ENDED = 4;
 
     int REPEAT_MODE_OFF = 0;
     int REPEAT_MODE_ALL = 2;

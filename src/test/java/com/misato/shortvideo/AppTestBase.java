@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 
 import backend.BackendServer;
 import com.misato.shortvideo.activity.ViewAllVidTokVideoListActivity;
@@ -19,6 +22,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,21 +30,34 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the back-end stand-in on a free port, points the base-URL setting at it, and resets the
- * app's process-wide state, which Robolectric keeps from one test to the next.
+ * app's process-wide state, which Robolectric keeps from one test to the next. The screens a test
+ * opened are taken off the window manager after it, so that late answers to them (Picasso's, say)
+ * lay nothing out in the next test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
     protected BackendServer server;
+    private final List<Activity> opened = new ArrayList<>();
 
     @Before
     public void startServer() {
         server = BackendServer.start(0);
         Constants.BASE_URL = server.baseUrl();
         Robolectric.setupContentProvider(PicassoProvider.class);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) { opened.add(activity); }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            public void onActivityDestroyed(Activity activity) { }
+        });
         Const.crossPlatformData = new ArrayList<>();
         Constants.videoData = null;
         MainFragment.last_no = 0;
@@ -57,6 +74,12 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        for (Activity activity : opened) {
+            View decor = activity.getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(decor);
+            }
+        }
         server.stop();
     }
 
