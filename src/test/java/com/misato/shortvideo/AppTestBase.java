@@ -11,8 +11,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
+import com.misato.shortvideo.activity.DashboardActivity;
 import com.misato.shortvideo.activity.ViewAllVidTokVideoListActivity;
 import com.misato.shortvideo.activity.ViewVideoUserActivity;
 import com.misato.shortvideo.fragments.MainFragment;
@@ -42,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTestBase {
 
     protected BackendServer server;
+    protected DashboardActivity dashboard;
+    protected MainFragment feed;
     private final List<Activity> opened = new ArrayList<>();
 
     @Before
@@ -81,6 +87,24 @@ public abstract class AppTestBase {
             }
         }
         server.stop();
+    }
+
+    /** Opens the dashboard, as the language pick does, and waits for its feed's first page to play. */
+    protected void openFeed() {
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        feed = (MainFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor("the first page", () -> feed.videoList.size() > 0 && MainFragment.privious_player != null);
+    }
+
+    /** The feed's page at that position, as laid out. */
+    protected View feedPage(int position) {
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    protected static String text(View root, int id) {
+        assertNotNull("view not laid out", root);
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, for at most 10 s. */

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.misato.shortvideo.activity.DashboardActivity;
 import com.misato.shortvideo.activity.ViewVideoUserActivity;
 import com.misato.shortvideo.fragments.CommentFragment;
 import com.misato.shortvideo.fragments.MainFragment;
@@ -26,20 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class CommentsTest extends AppTestBase {
-
-    private DashboardActivity dashboard;
-    private MainFragment feed;
-
-    private void openFeed() {
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        feed = (MainFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor("the first page", () -> feed.videoList.size() > 0 && MainFragment.privious_player != null);
-    }
-
-    private View feedPage(int position) {
-        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
-        return list.getLayoutManager().findViewByPosition(position);
-    }
 
     private static Fragment comments(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.commentContainer);
@@ -59,10 +43,6 @@ public class CommentsTest extends AppTestBase {
         View view = comments(dashboard).getView();
         ((EditText) view.findViewById(R.id.etMessage)).setText(message);
         view.findViewById(R.id.btnSend).performClick();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private String feedCommentCount() {

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.misato.shortvideo.activity.DashboardActivity;
 import com.misato.shortvideo.activity.ViewVideoUserActivity;
 import com.misato.shortvideo.fragments.MainFragment;
 import com.misato.shortvideo.utils.Constants;
@@ -28,26 +26,21 @@ import org.robolectric.RuntimeEnvironment;
 
 public class FeedJobsTest extends AppTestBase {
 
-    private MainFragment feed;
-
-    private void openFeed() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        feed = (MainFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor("the first page", () -> feed.videoList.size() > 0 && MainFragment.privious_player != null);
-    }
-
-    private View page(int position) {
-        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
-        return list.getLayoutManager().findViewByPosition(position);
+    @Test
+    public void firstPageShownAndCurrentVideoPlays() {
+        openFeed();
+        // one page of five videos and the placeholder that asks for the next page
+        assertEquals(6, feed.videoList.size());
+        assertEquals("1001", feed.videoList.get(0).video_id);
+        assertEquals("Aiko Tanaka", text(feedPage(0), R.id.username));
+        assertEquals("#dance", text(feedPage(0), R.id.desc_txt));
+        assertSame(MainFragment.privious_player, ((PlayerView) feedPage(0).findViewById(R.id.playerview)).getPlayer());
+        assertTrue(MainFragment.privious_player.getPlayWhenReady());
     }
 
     private void scrollTo(int position) {
         ((RecyclerView) feed.getView().findViewById(R.id.recyclerView)).scrollToPosition(position);
         idle(0);
-    }
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     /** The server's current record of a video, asked for directly. */
@@ -71,8 +64,8 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals("1005", feed.videoList.get(4).video_id);
         assertEquals("1006", feed.videoList.get(5).video_id);
         assertEquals("1010", feed.videoList.get(9).video_id);
-        assertEquals("Ben Carter", text(page(5), R.id.username));
-        assertSame(MainFragment.privious_player, ((PlayerView) page(5).findViewById(R.id.playerview)).getPlayer());
+        assertEquals("Ben Carter", text(feedPage(5), R.id.username));
+        assertSame(MainFragment.privious_player, ((PlayerView) feedPage(5).findViewById(R.id.playerview)).getPlayer());
         assertTrue(MainFragment.privious_player.getPlayWhenReady());
     }
 
@@ -93,19 +86,19 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals("1001", feed.videoList.get(0).video_id);
         assertEquals("1005", feed.videoList.get(4).video_id);
         assertEquals(View.VISIBLE, feed.getView().findViewById(R.id.recyclerView).getVisibility());
-        assertSame(MainFragment.privious_player, ((PlayerView) page(0).findViewById(R.id.playerview)).getPlayer());
+        assertSame(MainFragment.privious_player, ((PlayerView) feedPage(0).findViewById(R.id.playerview)).getPlayer());
     }
 
     @Test
     public void likeInFeedTogglesCountAndState() {
         openFeed();
-        page(0).findViewById(R.id.like_layout).performClick();
+        feedPage(0).findViewById(R.id.like_layout).performClick();
         idle(0);
-        assertEquals("121", text(page(0), R.id.like_txt));
+        assertEquals("121", text(feedPage(0), R.id.like_txt));
         assertEquals("true", feed.videoList.get(0).liked);
-        page(0).findViewById(R.id.like_layout).performClick();
+        feedPage(0).findViewById(R.id.like_layout).performClick();
         idle(0);
-        assertEquals("120", text(page(0), R.id.like_txt));
+        assertEquals("120", text(feedPage(0), R.id.like_txt));
         assertEquals("false", feed.videoList.get(0).liked);
     }
 

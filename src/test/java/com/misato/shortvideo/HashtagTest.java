@@ -1,7 +1,6 @@
 package com.misato.shortvideo;
 
 import static com.misato.shortvideo.ProfileTest.cells;
-import static com.misato.shortvideo.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;

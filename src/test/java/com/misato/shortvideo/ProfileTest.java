@@ -1,7 +1,6 @@
 package com.misato.shortvideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.misato.shortvideo.activity.DashboardActivity;
 import com.misato.shortvideo.activity.SearchUserProfileActivity;
 import com.misato.shortvideo.activity.ViewVideoUserActivity;
-import com.misato.shortvideo.fragments.MainFragment;
 import com.misato.shortvideo.fragments.SearchUserProfileFragment;
 import com.misato.shortvideo.model.VideoData;
 import com.misato.shortvideo.utils.Constants;
@@ -37,11 +33,6 @@ import org.robolectric.annotation.Config;
 // tall enough for the whole grid of a user's videos to be laid out
 @Config(qualifiers = "w360dp-h1000dp")
 public class ProfileTest extends AppTestBase {
-
-    static String text(View root, int id) {
-        assertNotNull("view not laid out", root);
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The views shown on each cell of a video grid, in order: they tell the videos apart. */
     static List<String> cells(RecyclerView grid) {
@@ -67,11 +58,8 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void feedUserPictureOpensProfileWithCountsAndTheUsersVideos() {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        MainFragment feed = (MainFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor("the feed", () -> MainFragment.privious_player != null);
-        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.user_pic).performClick();
+        openFeed();
+        feedPage(0).findViewById(R.id.user_pic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment profile = dashboard.getSupportFragmentManager().findFragmentById(R.id.container);

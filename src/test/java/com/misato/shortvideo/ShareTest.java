@@ -8,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.misato.shortvideo.activity.DashboardActivity;
 import com.misato.shortvideo.fragments.MainFragment;
 import com.misato.shortvideo.fragments.VideoActionFragment;
 
@@ -21,24 +18,13 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShareTest extends AppTestBase {
 
-    private DashboardActivity dashboard;
-    private MainFragment feed;
-
-    private void openFeed() {
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        feed = (MainFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
-        waitFor("the first page", () -> feed.videoList.size() > 0 && MainFragment.privious_player != null);
-    }
-
     /** Taps share on the feed's first video and returns the bottom sheet it opens. */
     private VideoActionFragment openShareSheet() {
-        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.shared_layout).performClick();
+        feedPage(0).findViewById(R.id.shared_layout).performClick();
         idle(0);
         assertEquals(1, feed.getChildFragmentManager().getFragments().size());
         VideoActionFragment sheet = (VideoActionFragment) feed.getChildFragmentManager().getFragments().get(0);
