@@ -150,6 +150,11 @@ public class BackendServer {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
+    /** A page from last_no when the call sends a number there, else the whole list. */
+    private static <T> List<T> pageIfAsked(List<T> all, Map<String, String> p) {
+        return param(p, "last_no").matches("\\d+") ? page(all, offset(p), PAGE) : all;
+    }
+
     private String mediaUrl(String file) { return baseUrl() + "media/" + file; }
 
     // ---- calls ----
@@ -183,7 +188,7 @@ public class BackendServer {
     private synchronized JsonObject userVideos(Map<String, String> p) {
         List<JsonObject> mine = new ArrayList<>();
         for (JsonObject v : videos) if (str(v, "user_id").equals(param(p, "user_id"))) mine.add(v);
-        List<JsonObject> pg = page(mine, offset(p), PAGE);
+        List<JsonObject> pg = pageIfAsked(mine, p);
         return obj("success", !pg.isEmpty(), "videodata", videoArray(pg));
     }
 
@@ -196,7 +201,7 @@ public class BackendServer {
                 if (t.getAsString().equalsIgnoreCase(tag)) { tagged.add(v); break; }
             }
         }
-        List<JsonObject> pg = page(tagged, offset(p), PAGE);
+        List<JsonObject> pg = pageIfAsked(tagged, p);
         return obj("success", !pg.isEmpty(), "video_data", videoArray(pg));
     }
 
@@ -216,11 +221,10 @@ public class BackendServer {
             if (content.trim().isEmpty()) return obj("success", false, "message", "empty comment");
             String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             comments.add(obj("video_id", str(v, "video_id"), "user_id", param(p, "user_id"), "comments", content, "created", now));
-            v.addProperty("comments_count", v.get("comments_count").getAsInt() + 1);
         } else {
             return obj("success", false, "message", "unknown action: " + action);
         }
-        return obj("success", true, "like_count", v.get("like_count").getAsInt(), "comments_count", v.get("comments_count").getAsInt());
+        return obj("success", true, "like_count", v.get("like_count").getAsInt(), "comments_count", commentCount(str(v, "video_id")));
     }
 
     private synchronized JsonObject videoComments(Map<String, String> p) {
@@ -291,6 +295,12 @@ public class BackendServer {
         return null;
     }
 
+    private int commentCount(String videoId) {
+        int n = 0;
+        for (JsonObject c : comments) if (str(c, "video_id").equals(videoId)) n++;
+        return n;
+    }
+
     private static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
@@ -347,7 +357,7 @@ public class BackendServer {
             "mentaions", "", "video_text", str(v, "video_name")};
         JsonObject o = new JsonObject();
         for (int i = 0; i < strings.length; i += 2) o.addProperty(strings[i], strings[i + 1]);
-        o.addProperty("comments_count", v.get("comments_count").getAsInt());
+        o.addProperty("comments_count", commentCount(id));
         o.addProperty("like_count", v.get("like_count").getAsInt());
         o.addProperty("follower", user.has("follower") ? user.get("follower").getAsInt() : 0);
         return o;

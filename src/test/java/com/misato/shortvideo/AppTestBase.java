@@ -2,6 +2,8 @@ package com.misato.shortvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,20 +16,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.BackendServer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.misato.shortvideo.activity.DashboardActivity;
 import com.misato.shortvideo.activity.ViewAllVidTokVideoListActivity;
 import com.misato.shortvideo.activity.ViewVideoUserActivity;
 import com.misato.shortvideo.fragments.MainFragment;
 import com.misato.shortvideo.model.Const;
+import com.misato.shortvideo.model.VideoData;
 import com.misato.shortvideo.utils.Constants;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,6 +136,42 @@ public abstract class AppTestBase {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Pulls the list down: calls the refresh listener that the app registered on the layout. */
+    protected static void pullToRefresh(View layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /**
+     * Scrolls a user's or a hashtag's videos to their end placeholder twice: the next page, asked for
+     * without last_no, brings all of them again and plays its first. Then pulls to refresh: the list
+     * is loaded again and plays where the screen was opened.
+     */
+    protected static void pageOnTwiceAndRefresh(Activity videos, List<VideoData> shown, List<?> sources,
+            Supplier<SimpleExoPlayer> player, int count, int openedAt) throws Exception {
+        RecyclerView list = videos.findViewById(R.id.recylerviewAllVideos);
+        // two next pages, then the refresh
+        for (int step = 1; step <= 3; step++) {
+            SimpleExoPlayer before = player.get();
+            int at = step < 3 ? shown.size() - 1 : openedAt;
+            int size = step < 3 ? shown.size() + count : count + 1;
+            if (step < 3) {
+                list.scrollToPosition(at);
+            } else {
+                pullToRefresh(videos.findViewById(R.id.swiperefresh1));
+            }
+            waitFor("step " + step, () -> shown.size() == size && player.get() != before);
+            if (step < 3) {
+                assertEquals(shown.get(0).video_id, shown.get(at).video_id);
+            }
+            // a media source for each video, in the list's order, and the placeholder for the next page
+            assertNull(shown.get(size - 1).video_id);
+            assertEquals(size - 1, sources.size());
+            assertSame(player.get(), ((PlayerView) list.getLayoutManager().findViewByPosition(at).findViewById(R.id.playerview)).getPlayer());
         }
     }
 

@@ -96,7 +96,7 @@ public class CommentsTest extends AppTestBase {
         openFeed();
         SimpleExoPlayer first = MainFragment.privious_player;
         ((RecyclerView) feed.getView().findViewById(R.id.recyclerView)).scrollToPosition(5);
-        waitFor("the next page", () -> feed.videoList.size() == 10 && MainFragment.privious_player != first);
+        waitFor("the next page", () -> feed.videoList.size() == 11 && MainFragment.privious_player != first);
         feedPage(5).findViewById(R.id.comment_layout).performClick();
         idle(0);
         send("First!");

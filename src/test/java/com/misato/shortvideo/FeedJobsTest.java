@@ -1,6 +1,7 @@
 package com.misato.shortvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -55,17 +56,36 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void endOfFeedLoadsNextPageAndPlaysIt() {
+    public void scrollingThroughTheFeedPlaysEachVideoAndLoadsEachNextPage() {
         openFeed();
-        SimpleExoPlayer firstPlayer = MainFragment.privious_player;
-        scrollTo(5); // the placeholder after the first five videos
-        waitFor("the next page", () -> feed.videoList.size() == 10 && MainFragment.privious_player != firstPlayer);
-        assertEquals(5, MainFragment.last_no);
-        assertEquals("1005", feed.videoList.get(4).video_id);
-        assertEquals("1006", feed.videoList.get(5).video_id);
-        assertEquals("1010", feed.videoList.get(9).video_id);
-        assertEquals("Ben Carter", text(feedPage(5), R.id.username));
-        assertSame(MainFragment.privious_player, ((PlayerView) feedPage(5).findViewById(R.id.playerview)).getPlayer());
+        // 17 videos, in pages of five asked for at the placeholders at 5, 10 and 15
+        for (int at = 1; at < 17; at++) {
+            SimpleExoPlayer before = MainFragment.privious_player;
+            int size = feed.videoList.size();
+            scrollTo(at);
+            waitFor("the video at " + at, () -> MainFragment.privious_player != before);
+            if (at % 5 == 0) {
+                assertEquals(at, MainFragment.last_no);
+                assertEquals(Math.min(size + 5, 18), feed.videoList.size());
+                assertEquals(feed.videoList.get(at).first_name, text(feedPage(at), R.id.username));
+            }
+            assertEquals(String.valueOf(1001 + at), feed.videoList.get(at).video_id);
+            assertSame(MainFragment.privious_player, ((PlayerView) feedPage(at).findViewById(R.id.playerview)).getPlayer());
+            assertTrue(MainFragment.privious_player.getPlayWhenReady());
+            // a media source for each video, in the list's order, and the placeholder for the next page
+            assertEquals(feed.videoList.size() - 1, feed.mediaSources.size());
+            assertNull(feed.videoList.get(feed.videoList.size() - 1).video_id);
+        }
+    }
+
+    @Test
+    public void pullToRefreshReloadsFirstPageAndPlaysIt() throws Exception {
+        openFeed();
+        SimpleExoPlayer before = MainFragment.privious_player;
+        pullToRefresh(feed.getView().findViewById(R.id.swiperefresh));
+        waitFor("the first page again", () -> feed.videoList.size() == 6 && MainFragment.privious_player != before);
+        assertEquals(0, feed.currentPage);
+        assertSame(MainFragment.privious_player, ((PlayerView) feedPage(0).findViewById(R.id.playerview)).getPlayer());
         assertTrue(MainFragment.privious_player.getPlayWhenReady());
     }
 

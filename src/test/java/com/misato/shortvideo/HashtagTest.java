@@ -65,7 +65,7 @@ public class HashtagTest extends AppTestBase {
         DiscoveryFragment discovery = (DiscoveryFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
         RecyclerView tags = discovery.getView().findViewById(R.id.rvHashtags);
         waitFor("the hashtags", () -> tags.getAdapter().getItemCount() > 0 && tags.getChildCount() > 0);
-        String[][] shown = {{"#dance", "1.3 M"}, {"#funny", "1.3 M"}, {"#travel", "5.7 k"}, {"#food", "6.7 k"}};
+        String[][] shown = {{"#dance", "1.3 M"}, {"#funny", "1.3 M"}, {"#travel", "5.7 k"}, {"#food", "6.7 k"}, {"#pets", "30.8 k"}};
         assertEquals(shown.length, tags.getAdapter().getItemCount());
         for (int i = 0; i < shown.length; i++) {
             View row = tags.getLayoutManager().findViewByPosition(i);
@@ -73,32 +73,43 @@ public class HashtagTest extends AppTestBase {
             assertEquals(shown[i][1], text(row, R.id.txtViews));
         }
 
-        tags.getLayoutManager().findViewByPosition(1).performClick();
+        tags.getLayoutManager().findViewByPosition(4).performClick();
         Intent open = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(ViralBannerActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("funny", open.getStringExtra("hashtag"));
-        assertEquals("1", open.getStringExtra("pos"));
-        assertEquals(server.baseUrl() + "media/thumb_1002.png", open.getStringExtra("thamnailurl"));
-        // the views of 1002, 1003, 1006 and 1010
-        assertEquals("1260669", open.getStringExtra("totalV"));
+        assertEquals("pets", open.getStringExtra("hashtag"));
+        assertEquals("4", open.getStringExtra("pos"));
+        assertEquals(server.baseUrl() + "media/thumb_1011.png", open.getStringExtra("thamnailurl"));
+        // the views of 1011..1017
+        assertEquals("30800", open.getStringExtra("totalV"));
         ViralBannerActivity page = Robolectric.buildActivity(ViralBannerActivity.class, open).setup().get();
         RecyclerView grid = page.findViewById(R.id.recyListVideos);
         waitFor("the hashtag's videos", () -> grid.getAdapter() != null);
-        assertEquals("funny", text(page.getWindow().getDecorView(), R.id.nametxt));
-        assertEquals("1.3 M", text(page.getWindow().getDecorView(), R.id.txtViews));
-        // 1002, 1003, 1006, 1010 by their views; one page, as "funny" has only four videos
-        assertEquals(Arrays.asList("1.3 M", "870", "999", "8.8 k"), cells(grid));
+        assertEquals("pets", text(page.getWindow().getDecorView(), R.id.nametxt));
+        assertEquals("30.8 k", text(page.getWindow().getDecorView(), R.id.txtViews));
+        // the first page: 1011..1015, told apart by their views
+        assertEquals(Arrays.asList("1.1 k", "2.2 k", "3.3 k", "4.4 k", "5.5 k"), cells(grid));
 
-        // scrolled to its end, the grid asks for the videos after the four it holds
+        // scrolled to its end, the grid asks for the videos after the five it holds
         List<String> sent = sentBodies();
-        grid.smoothScrollToPosition(3);
+        grid.smoothScrollToPosition(4);
         waitFor("the next page's answer", () -> sent.size() == 1 && page.findViewById(R.id.finalLoading).getVisibility() == View.GONE);
-        assertTrue(sent.get(0), sent.get(0).contains("hashtag=funny") && sent.get(0).contains("last_no=4"));
-        assertEquals(4, grid.getAdapter().getItemCount());
+        assertTrue(sent.get(0), sent.get(0).contains("hashtag=pets") && sent.get(0).contains("last_no=5"));
+        assertEquals(7, grid.getAdapter().getItemCount());
+
+        // its seventh video, on the next page, opens the hashtag's feed playing that video
+        grid.smoothScrollToPosition(6);
+        idle(1000);
+        grid.getLayoutManager().findViewByPosition(6).performClick();
+        ViewAllVidTokVideoListActivity feed = openNext(page, ViewAllVidTokVideoListActivity.class);
+        waitFor("the player", () -> ViewAllVidTokVideoListActivity.privious_player != null);
+        assertEquals(8, ViewAllVidTokVideoListActivity.videoList.size());
+        assertEquals("1017", ViewAllVidTokVideoListActivity.videoList.get(6).video_id);
+        View item = ((RecyclerView) feed.findViewById(R.id.recylerviewAllVideos)).getLayoutManager().findViewByPosition(6);
+        assertSame(ViewAllVidTokVideoListActivity.privious_player, ((PlayerView) item.findViewById(R.id.playerview)).getPlayer());
     }
 
     @Test
-    public void hashtagVideoOpensFeedPlayingItAndItsUserOpensTheProfile() {
+    public void hashtagVideoOpensFeedPlayingItItsUserOpensTheProfileAndTheFeedPagesOn() throws Exception {
         ViralBannerActivity page = openFunny();
         RecyclerView grid = page.findViewById(R.id.recyListVideos);
         waitFor("the hashtag's videos", () -> grid.getAdapter() != null);
@@ -122,5 +133,8 @@ public class HashtagTest extends AppTestBase {
         assertEquals("340", text(root, R.id.txt_followers));
         // 88 + 60 + 7 likes on Ben's videos
         assertEquals("155", text(root, R.id.txt_likes));
+
+        pageOnTwiceAndRefresh(feed, ViewAllVidTokVideoListActivity.videoList, feed.mediaSources,
+                () -> ViewAllVidTokVideoListActivity.privious_player, 4, 2);
     }
 }

@@ -84,27 +84,37 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void profileGridOpensTheUsersVideosPlayingAtTheTappedOne() {
-        SearchUserProfileActivity profile = openProfile("101", "87", 1520, "4667");
+        SearchUserProfileActivity profile = openProfile("105", "58", 760, "280");
         View root = profile.getWindow().getDecorView();
         RecyclerView grid = root.findViewById(R.id.recyUploadVideos);
         waitFor("the user's videos", () -> grid.getAdapter() != null);
-        assertEquals("1.5 k", text(root, R.id.txt_followers));
-        assertEquals("4.7 k", text(root, R.id.txt_likes));
-        assertEquals(Arrays.asList("1.5 k", "1.3 M", "870", "240"), cells(grid));
+        assertEquals("760", text(root, R.id.txt_followers));
+        assertEquals("280", text(root, R.id.txt_likes));
+        // all seven videos, 1011..1017, told apart by their views
+        assertEquals(Arrays.asList("1.1 k", "2.2 k", "3.3 k", "4.4 k", "5.5 k", "6.6 k", "7.7 k"), cells(grid));
 
-        grid.getLayoutManager().findViewByPosition(3).performClick();
+        grid.getLayoutManager().findViewByPosition(6).performClick();
         ViewVideoUserActivity videos = openNext(profile, ViewVideoUserActivity.class);
         waitFor("the player", () -> ViewVideoUserActivity.privious_player != null);
-        // the user's four videos and the placeholder for the next page
-        assertEquals(5, ViewVideoUserActivity.videoList.size());
-        assertEquals("1004", ViewVideoUserActivity.videoList.get(3).video_id);
+        // the user's seven videos and the placeholder for the next page
+        assertEquals(8, ViewVideoUserActivity.videoList.size());
+        assertEquals("1017", ViewVideoUserActivity.videoList.get(6).video_id);
         RecyclerView list = videos.findViewById(R.id.recylerviewAllVideos);
-        View item = list.getLayoutManager().findViewByPosition(3);
-        assertEquals("Aiko Tanaka", text(item, R.id.username));
-        assertEquals("#travel", text(item, R.id.desc_txt));
+        View item = list.getLayoutManager().findViewByPosition(6);
+        assertEquals("Emma Fischer", text(item, R.id.username));
+        assertEquals("#pets", text(item, R.id.desc_txt));
         PlayerView player = item.findViewById(R.id.playerview);
         assertSame(ViewVideoUserActivity.privious_player, player.getPlayer());
         assertTrue(ViewVideoUserActivity.privious_player.getPlayWhenReady());
+    }
+
+    @Test
+    public void usersVideosPageOnAtTheirEndAndPullToRefreshReloadsThem() throws Exception {
+        Intent watch = new Intent().putExtra("positionbid", 0).putExtra("user_id", "105");
+        ViewVideoUserActivity videos = Robolectric.buildActivity(ViewVideoUserActivity.class, watch).setup().get();
+        waitFor("the player", () -> ViewVideoUserActivity.privious_player != null);
+        pageOnTwiceAndRefresh(videos, ViewVideoUserActivity.videoList, videos.mediaSources,
+                () -> ViewVideoUserActivity.privious_player, 7, 0);
     }
 
     @Test

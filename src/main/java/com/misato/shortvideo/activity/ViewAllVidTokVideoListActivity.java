@@ -338,6 +338,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                if (videoList.isEmpty()) return; // emptied by a refresh, refilled by its answer
                 int page = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
                 Log.e("page no", page + "");
                 Log.e("total", videoList.size() + "");
@@ -511,6 +512,8 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                     mediaSources.add(mediaSource);
                     videoList.add(videoData);
                 }
+                // empty placeholder item at the end of the list, as the next page replaces the last item
+                videoList.add(new VideoData());
 
                 progressBar.setVisibility(View.GONE);
                 progressBar.cancelAnimation();

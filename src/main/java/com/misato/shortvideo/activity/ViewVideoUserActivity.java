@@ -357,6 +357,8 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
                     mediaSources.add(mediaSource);
                     videoList.add(home_get_set);
                 }
+                // empty placeholder item at the end of the list, as the next page replaces the last item
+                videoList.add(new VideoData());
                 progressBar.setVisibility(View.GONE);
                 progressBar.cancelAnimation();
                 p_bar.setVisibility(View.VISIBLE);
@@ -398,6 +400,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                if (videoList.isEmpty()) return; // emptied by a refresh, refilled by its answer
                 int pageNo = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
                 Log.e("page no", "" + pageNo);
                 Log.e("total", "" + videoList.size());

@@ -416,6 +416,8 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
 
                     videoList.add(videoData);
                 }
+                // empty placeholder item at the end of the list, as the next page replaces the last item
+                videoList.add(new VideoData());
 
                 progressBar.setVisibility(View.GONE);
                 progressBar.cancelAnimation();
@@ -462,6 +464,7 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
+                if (videoList.isEmpty()) return; // emptied by a refresh, refilled by its answer
 
                 int currentPosition = recyclerView.computeVerticalScrollOffset() / recyclerView.getHeight();
 
