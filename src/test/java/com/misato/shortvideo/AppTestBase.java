@@ -147,6 +147,17 @@ public abstract class AppTestBase {
     }
 
     /**
+     * Checks that the list's page at that position holds the player, that there is a media source for
+     * each video, in the list's order, and that the placeholder for the next page ends the list.
+     */
+    protected static void assertPlaysAt(RecyclerView list, List<VideoData> shown, List<?> sources,
+            SimpleExoPlayer player, int at) {
+        assertNull(shown.get(shown.size() - 1).video_id);
+        assertEquals(shown.size() - 1, sources.size());
+        assertSame(player, ((PlayerView) list.getLayoutManager().findViewByPosition(at).findViewById(R.id.playerview)).getPlayer());
+    }
+
+    /**
      * Scrolls a user's or a hashtag's videos to their end placeholder twice: the next page, asked for
      * without last_no, brings all of them again and plays its first. Then pulls to refresh: the list
      * is loaded again and plays where the screen was opened.
@@ -154,25 +165,19 @@ public abstract class AppTestBase {
     protected static void pageOnTwiceAndRefresh(Activity videos, List<VideoData> shown, List<?> sources,
             Supplier<SimpleExoPlayer> player, int count, int openedAt) throws Exception {
         RecyclerView list = videos.findViewById(R.id.recylerviewAllVideos);
-        // two next pages, then the refresh
-        for (int step = 1; step <= 3; step++) {
+        for (int next = 1; next <= 2; next++) {
+            int at = shown.size() - 1;
+            int size = shown.size() + count;
             SimpleExoPlayer before = player.get();
-            int at = step < 3 ? shown.size() - 1 : openedAt;
-            int size = step < 3 ? shown.size() + count : count + 1;
-            if (step < 3) {
-                list.scrollToPosition(at);
-            } else {
-                pullToRefresh(videos.findViewById(R.id.swiperefresh1));
-            }
-            waitFor("step " + step, () -> shown.size() == size && player.get() != before);
-            if (step < 3) {
-                assertEquals(shown.get(0).video_id, shown.get(at).video_id);
-            }
-            // a media source for each video, in the list's order, and the placeholder for the next page
-            assertNull(shown.get(size - 1).video_id);
-            assertEquals(size - 1, sources.size());
-            assertSame(player.get(), ((PlayerView) list.getLayoutManager().findViewByPosition(at).findViewById(R.id.playerview)).getPlayer());
+            list.scrollToPosition(at);
+            waitFor("next page " + next, () -> shown.size() == size && player.get() != before);
+            assertEquals(shown.get(0).video_id, shown.get(at).video_id);
+            assertPlaysAt(list, shown, sources, player.get(), at);
         }
+        SimpleExoPlayer before = player.get();
+        pullToRefresh(videos.findViewById(R.id.swiperefresh1));
+        waitFor("the refresh", () -> shown.size() == count + 1 && player.get() != before);
+        assertPlaysAt(list, shown, sources, player.get(), openedAt);
     }
 
     /** The activity that from started last, checked to be of the expected type, and opened. */

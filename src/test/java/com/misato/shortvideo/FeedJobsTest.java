@@ -1,7 +1,6 @@
 package com.misato.shortvideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -70,11 +69,9 @@ public class FeedJobsTest extends AppTestBase {
                 assertEquals(feed.videoList.get(at).first_name, text(feedPage(at), R.id.username));
             }
             assertEquals(String.valueOf(1001 + at), feed.videoList.get(at).video_id);
-            assertSame(MainFragment.privious_player, ((PlayerView) feedPage(at).findViewById(R.id.playerview)).getPlayer());
+            assertPlaysAt(feed.getView().findViewById(R.id.recyclerView), feed.videoList, feed.mediaSources,
+                    MainFragment.privious_player, at);
             assertTrue(MainFragment.privious_player.getPlayWhenReady());
-            // a media source for each video, in the list's order, and the placeholder for the next page
-            assertEquals(feed.videoList.size() - 1, feed.mediaSources.size());
-            assertNull(feed.videoList.get(feed.videoList.size() - 1).video_id);
         }
     }
 
