@@ -2,6 +2,7 @@ package com.misato.shortvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,14 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.BackendServer;
+import com.android.volley.RequestQueue;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.misato.shortvideo.AdsWithoutAdmobNative.AllAdsKeyPlace;
 import com.misato.shortvideo.activity.DashboardActivity;
 import com.misato.shortvideo.activity.ViewAllVidTokVideoListActivity;
 import com.misato.shortvideo.activity.ViewVideoUserActivity;
 import com.misato.shortvideo.fragments.MainFragment;
 import com.misato.shortvideo.model.Const;
 import com.misato.shortvideo.model.VideoData;
+import com.misato.shortvideo.utils.AppController;
 import com.misato.shortvideo.utils.Constants;
 import com.squareup.picasso.PicassoProvider;
 
@@ -43,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the back-end stand-in on a free port, points the base-URL setting at it, and resets the
@@ -54,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class AppTestBase {
 
     protected BackendServer server;
+    protected ActivityController<DashboardActivity> dashboardController;
     protected DashboardActivity dashboard;
     protected MainFragment feed;
     private final List<Activity> opened = new ArrayList<>();
@@ -73,6 +79,7 @@ public abstract class AppTestBase {
             public void onActivityDestroyed(Activity activity) { }
         });
         Const.crossPlatformData = new ArrayList<>();
+        AllAdsKeyPlace.FullNativeAddLoaded = 0;
         Constants.videoData = null;
         MainFragment.last_no = 0;
         MainFragment.privious_player = null;
@@ -99,7 +106,8 @@ public abstract class AppTestBase {
 
     /** Opens the dashboard, as the language pick does, and waits for its feed's first page to play. */
     protected void openFeed() {
-        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        dashboardController = Robolectric.buildActivity(DashboardActivity.class).setup();
+        dashboard = dashboardController.get();
         feed = (MainFragment) dashboard.getSupportFragmentManager().findFragmentById(R.id.container);
         waitFor("the first page", () -> feed.videoList.size() > 0 && MainFragment.privious_player != null);
     }
@@ -157,27 +165,59 @@ public abstract class AppTestBase {
         assertSame(player, ((PlayerView) list.getLayoutManager().findViewByPosition(at).findViewById(R.id.playerview)).getPlayer());
     }
 
+    /** The bodies of the requests the app's queue sends from now on. */
+    protected static List<String> sentBodies() throws Exception {
+        Field field = AppController.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        List<String> bodies = new ArrayList<>();
+        ((RequestQueue) field.get(AppController.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                try {
+                    bodies.add(new String(request.getBody(), "UTF-8"));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        return bodies;
+    }
+
     /**
-     * Scrolls a user's or a hashtag's videos to their end placeholder twice: the next page, asked for
-     * without last_no, brings all of them again and plays its first. Then pulls to refresh: the list
-     * is loaded again and plays where the screen was opened.
+     * Scrolls from the page at `from` to the end placeholder after the `count` videos shown, then back
+     * and on again while the next page is on its way: one call asks for the videos after them, none
+     * come, and the list shows again with its placeholder. Scrolled back, the last video plays.
+     * Returns the body of that call.
      */
-    protected static void pageOnTwiceAndRefresh(Activity videos, List<VideoData> shown, List<?> sources,
+    protected static String reachTheEnd(RecyclerView list, List<VideoData> shown, List<?> sources,
+            Supplier<SimpleExoPlayer> player, int from, int count) throws Exception {
+        List<String> sent = sentBodies();
+        list.scrollBy(0, list.getHeight() * (count - from));
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
+        waitFor("the empty next page", () -> list.getVisibility() == View.VISIBLE);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).matches("(.*&)?last_no=" + count + "(&.*)?"));
+        assertEquals(count + 1, shown.size());
+        SimpleExoPlayer before = player.get();
+        list.scrollBy(0, -list.getHeight());
+        assertNotSame(before, player.get());
+        assertPlaysAt(list, shown, sources, player.get(), count - 1);
+        return sent.get(0);
+    }
+
+    /**
+     * Reaches the end of a user's or a hashtag's videos, opened at `openedAt`, then pulls to refresh:
+     * the list is loaded again and plays where the screen was opened. Returns the next page's body.
+     */
+    protected static String pageOnAtTheEndAndRefresh(Activity videos, List<VideoData> shown, List<?> sources,
             Supplier<SimpleExoPlayer> player, int count, int openedAt) throws Exception {
         RecyclerView list = videos.findViewById(R.id.recylerviewAllVideos);
-        for (int next = 1; next <= 2; next++) {
-            int at = shown.size() - 1;
-            int size = shown.size() + count;
-            SimpleExoPlayer before = player.get();
-            list.scrollToPosition(at);
-            waitFor("next page " + next, () -> shown.size() == size && player.get() != before);
-            assertEquals(shown.get(0).video_id, shown.get(at).video_id);
-            assertPlaysAt(list, shown, sources, player.get(), at);
-        }
+        String nextPage = reachTheEnd(list, shown, sources, player, openedAt, count);
         SimpleExoPlayer before = player.get();
         pullToRefresh(videos.findViewById(R.id.swiperefresh1));
         waitFor("the refresh", () -> shown.size() == count + 1 && player.get() != before);
         assertPlaysAt(list, shown, sources, player.get(), openedAt);
+        return nextPage;
     }
 
     /** The activity that from started last, checked to be of the expected type, and opened. */

@@ -3,10 +3,12 @@ package com.misato.shortvideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -64,6 +66,9 @@ public class CommentsTest extends AppTestBase {
         waitFor("the new comment listed", () -> rv.getAdapter().getItemCount() == 3);
         idle(0);
         assertEquals("So smooth", text(rv.getLayoutManager().findViewByPosition(2), R.id.message));
+        // sent by no signed-in user, it has no picture: the placeholder shows
+        ImageView pic = rv.getLayoutManager().findViewByPosition(2).findViewById(R.id.user_pic);
+        assertEquals(R.drawable.user, shadowOf(pic.getDrawable()).getCreatedFromResId());
         assertEquals("", text(comments(dashboard).getView(), R.id.etMessage));
         assertEquals("3", feedCommentCount());
         assertEquals(3, FeedJobsTest.serverVideo(server.baseUrl(), "101", "1001").getInt("comments_count"));

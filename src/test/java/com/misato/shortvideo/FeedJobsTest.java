@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.misato.shortvideo.AdsWithoutAdmobNative.AllAdsKeyPlace;
 import com.misato.shortvideo.activity.ViewVideoUserActivity;
 import com.misato.shortvideo.fragments.MainFragment;
 import com.misato.shortvideo.utils.Constants;
@@ -55,7 +56,7 @@ public class FeedJobsTest extends AppTestBase {
     }
 
     @Test
-    public void scrollingThroughTheFeedPlaysEachVideoAndLoadsEachNextPage() {
+    public void scrollingThroughTheFeedPlaysEachVideoAndLoadsEachNextPage() throws Exception {
         openFeed();
         // 17 videos, in pages of five asked for at the placeholders at 5, 10 and 15
         for (int at = 1; at < 17; at++) {
@@ -73,6 +74,24 @@ public class FeedJobsTest extends AppTestBase {
                     MainFragment.privious_player, at);
             assertTrue(MainFragment.privious_player.getPlayWhenReady());
         }
+        reachTheEnd(feed.getView().findViewById(R.id.recyclerView), feed.videoList, feed.mediaSources,
+                () -> MainFragment.privious_player, 16, 17);
+    }
+
+    @Test
+    public void adPageShowsTheAdOnItsOwnRowWhicheverRowWasMadeLast() {
+        openFeed();
+        AllAdsKeyPlace.FullNativeAddLoaded = 1;
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder ad = adapter.createViewHolder(list, 0);
+        RecyclerView.ViewHolder video = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(ad, Constants.adNumberCount);
+        adapter.bindViewHolder(video, 1);
+        assertEquals(View.VISIBLE, ad.itemView.findViewById(R.id.rlAd).getVisibility());
+        assertEquals(View.GONE, ad.itemView.findViewById(R.id.mainCard).getVisibility());
+        assertEquals(View.GONE, video.itemView.findViewById(R.id.rlAd).getVisibility());
+        assertEquals(View.VISIBLE, video.itemView.findViewById(R.id.mainCard).getVisibility());
     }
 
     @Test

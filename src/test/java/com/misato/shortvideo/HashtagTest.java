@@ -12,18 +12,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.misato.shortvideo.activity.DashboardActivity;
 import com.misato.shortvideo.activity.SearchUserProfileActivity;
 import com.misato.shortvideo.activity.ViewAllVidTokVideoListActivity;
 import com.misato.shortvideo.activity.ViralBannerActivity;
 import com.misato.shortvideo.fragments.DiscoveryFragment;
-import com.misato.shortvideo.utils.AppController;
 import com.misato.shortvideo.utils.Constants;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,23 +34,6 @@ public class HashtagTest extends AppTestBase {
                 .putExtra("hashtag", "funny").putExtra("pos", "1")
                 .putExtra("thamnailurl", server.baseUrl() + "media/thumb_1002.png").putExtra("totalV", "1260669");
         return Robolectric.buildActivity(ViralBannerActivity.class, intent).setup().get();
-    }
-
-    /** The bodies of the requests the app's queue sends from now on. */
-    private static List<String> sentBodies() throws Exception {
-        Field field = AppController.class.getDeclaredField("mRequestQueue");
-        field.setAccessible(true);
-        List<String> bodies = new ArrayList<>();
-        ((RequestQueue) field.get(AppController.getInstance())).addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                try {
-                    bodies.add(new String(request.getBody(), "UTF-8"));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-        });
-        return bodies;
     }
 
     @Test
@@ -134,7 +113,9 @@ public class HashtagTest extends AppTestBase {
         // 88 + 60 + 7 likes on Ben's videos
         assertEquals("155", text(root, R.id.txt_likes));
 
-        pageOnTwiceAndRefresh(feed, ViewAllVidTokVideoListActivity.videoList, feed.mediaSources,
+        String nextPage = pageOnAtTheEndAndRefresh(feed, ViewAllVidTokVideoListActivity.videoList, feed.mediaSources,
                 () -> ViewAllVidTokVideoListActivity.privious_player, 4, 2);
+        // no one is signed in: the user id is sent empty
+        assertTrue(nextPage, nextPage.matches("(.*&)?hashtag=funny(&.*)?") && nextPage.matches("(.*&)?user_id=(&.*)?"));
     }
 }

@@ -74,6 +74,12 @@ public class ProfileTest extends AppTestBase {
         assertEquals("4.7 k", text(root, R.id.txt_likes));
         // videos 1001..1004, told apart by their views 1530, 1250000, 870, 240
         assertEquals(Arrays.asList("1.5 k", "1.3 M", "870", "240"), cells(grid));
+        // resumed, the profile loads its videos again, with the grid's spacing added once
+        RecyclerView.Adapter<?> first = grid.getAdapter();
+        dashboardController.pause().resume();
+        waitFor("the user's videos again", () -> grid.getAdapter() != first);
+        assertEquals(1, grid.getItemDecorationCount());
+        assertEquals(Arrays.asList("1.5 k", "1.3 M", "870", "240"), cells(grid));
 
         grid.getLayoutManager().findViewByPosition(2).performClick();
         Intent watch = shadowOf(dashboard).getNextStartedActivity();
@@ -113,7 +119,7 @@ public class ProfileTest extends AppTestBase {
         Intent watch = new Intent().putExtra("positionbid", 0).putExtra("user_id", "105");
         ViewVideoUserActivity videos = Robolectric.buildActivity(ViewVideoUserActivity.class, watch).setup().get();
         waitFor("the player", () -> ViewVideoUserActivity.privious_player != null);
-        pageOnTwiceAndRefresh(videos, ViewVideoUserActivity.videoList, videos.mediaSources,
+        pageOnAtTheEndAndRefresh(videos, ViewVideoUserActivity.videoList, videos.mediaSources,
                 () -> ViewVideoUserActivity.privious_player, 7, 0);
     }
 

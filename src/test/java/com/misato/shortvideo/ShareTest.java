@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 
+import androidx.recyclerview.widget.RecyclerView;
 
+
+import com.misato.shortvideo.activity.ViewVideoUserActivity;
 import com.misato.shortvideo.fragments.MainFragment;
 import com.misato.shortvideo.fragments.VideoActionFragment;
 
@@ -18,6 +22,8 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ShareTest extends AppTestBase {
@@ -30,6 +36,21 @@ public class ShareTest extends AppTestBase {
         VideoActionFragment sheet = (VideoActionFragment) feed.getChildFragmentManager().getFragments().get(0);
         assertTrue(sheet.getDialog().isShowing());
         return sheet;
+    }
+
+    @Test
+    public void shareSheetRecreatedWithItsScreenClosesAtOnce() {
+        Intent watch = new Intent().putExtra("positionbid", 0).putExtra("user_id", "102");
+        ActivityController<ViewVideoUserActivity> videos = Robolectric.buildActivity(ViewVideoUserActivity.class, watch).setup();
+        waitFor("the player", () -> ViewVideoUserActivity.privious_player != null);
+        RecyclerView list = videos.get().findViewById(R.id.recylerviewAllVideos);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.shared_layout).performClick();
+        idle(0);
+        assertEquals(1, videos.get().getSupportFragmentManager().getFragments().size());
+        // the video and the callback that it was opened with are not kept
+        videos.recreate();
+        idle(0);
+        assertTrue(videos.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 
     private static File savedFile(String videoId) {

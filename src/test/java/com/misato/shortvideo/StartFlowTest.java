@@ -26,8 +26,12 @@ import com.misato.shortvideo.model.Const;
 import com.misato.shortvideo.model.CrossPlatformDatum;
 import com.misato.shortvideo.utils.Constants;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -102,6 +106,38 @@ public class StartFlowTest extends AppTestBase {
         ActivitySkip skip = openNext(splash, ActivitySkip.class);
         assertTrue(skip.isFinishing());
         openNext(skip, StartActivity.class);
+    }
+
+    @Test
+    public void splashGoesOnAfterAnErrorAnswerAndAfterARecordSetLackingLists() throws Exception {
+        // an error answer has no record set
+        Constants.BASE_URL = server.baseUrl() + "missing/";
+        SplashActivity failed = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the skip screen", () -> shadowOf(failed).peekNextStartedActivity() != null);
+        assertTrue(Const.crossPlatformData.isEmpty());
+
+        // a record set of one hot link, with an empty logo, and no other list
+        byte[] record = "{\"AdsShowFlag\":\"off\",\"AllHotlink\":[{\"AppName\":\"Blank\",\"Logo\":\"\",\"PackageName\":\"com.example.blank\"}]}"
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, record.length);
+            exchange.getResponseBody().write(record);
+            exchange.close();
+        });
+        other.start();
+        Constants.BASE_URL = "http://127.0.0.1:" + other.getAddress().getPort() + "/";
+        try {
+            SplashActivity splash = loadedSplash();
+            idle(7000);
+            // both grids show it, with no picture
+            ActivitySkip skip = openNext(splash, ActivitySkip.class);
+            assertEquals(Arrays.asList("Blank"), names(skip.findViewById(R.id.rvSkip)));
+            ActivityThanks thanks = Robolectric.buildActivity(ActivityThanks.class).setup().get();
+            assertEquals(Arrays.asList("Blank"), names(thanks.findViewById(R.id.rvList)));
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test

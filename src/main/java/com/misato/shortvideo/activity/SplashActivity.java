@@ -45,6 +45,10 @@ public class SplashActivity extends AppCompatActivity {
         mainAdCall.enqueue(new Callback<MainAd>() {
             @Override
             public void onResponse(Call<MainAd> call, Response<MainAd> response) {
+                if (response.body() == null) { // an error answer has no record set
+                    callHome();
+                    return;
+                }
                 Const.yes_no =response.body().getAdsShowFlag();
                 accountwiseAppArrayList=response.body().getAccountwiseApp();
                 hostnameVerifierArrayList=response.body().getAllHotlink();
@@ -52,7 +56,8 @@ public class SplashActivity extends AppCompatActivity {
 
                 Const.crossPlatformData=null;
                 Const.crossPlatformData = new ArrayList<>();
-                Const.crossPlatformData.addAll(crossPlatformDatumList);
+                if (crossPlatformDatumList != null)
+                    Const.crossPlatformData.addAll(crossPlatformDatumList);
 
                 if (hostnameVerifierArrayList!=null)
                 {

@@ -260,7 +260,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", "shared.getUserId()");
+                params.put("user_id", "");
                 params.put("hashtag", hashtag);
                 return params;
             }
@@ -318,6 +318,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             SetAdapter();
         } catch (JSONException e) {
             e.printStackTrace();
+            llNoInternet.setVisibility(View.VISIBLE);
         }
 
     }
@@ -424,6 +425,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
     }
 
     public void Call_Api_For_next_Videos() {
+        if (progressBar.getVisibility() == View.VISIBLE) return; // a page is on its way
         Release_Privious_Player();
 
         recylerviewAllVideos.setVisibility(View.GONE);
@@ -461,8 +463,9 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", "shared.getUserId()");
+                params.put("user_id", "");
                 params.put("hashtag", hashtag);
+                params.put("last_no", "" + last_no);
                 return params;
             }
         };
@@ -531,6 +534,13 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                     Set_Player(last_no);
                 }
 
+            } else {
+                // no more videos: the placeholder stays at the end, and the list shows again
+                videoList.add(new VideoData());
+                progressBar.setVisibility(View.GONE);
+                progressBar.cancelAnimation();
+                recylerviewAllVideos.setVisibility(View.VISIBLE);
+                currentPage = last_no;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -671,7 +681,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
         return getSupportFragmentManager().getBackStackEntryCount() != 0;
     }
 
-    boolean is_visible_to_user;
+    boolean is_visible_to_user = true;
 
     @Override
     public void onResume() {
@@ -770,7 +780,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
 
                     @Override
                     public void onError(com.downloader.Error error) {
-                        Log.e("Error",error.getServerErrorMessage());
+                        Log.e("Error", "" + error.getServerErrorMessage());
                         Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                         cancel_determinent_loader();
                     }

@@ -106,7 +106,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
     private Paint p = new Paint();
     private String user_id = "";
     public ArrayList<MediaSource> mediaSources = new ArrayList<>();
-    boolean is_visible_to_user;
+    boolean is_visible_to_user = true;
     public static HomeAdapter adapter;
     public static ProgressBar determinant_progress;
     public static Dialog determinant_dialog;
@@ -264,10 +264,12 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
 
         } catch (JSONException e) {
             e.printStackTrace();
+            llNoInternet.setVisibility(View.VISIBLE);
         }
     }
 
     public void Call_Api_For_next_Videos() {
+        if (progressBar.getVisibility() == View.VISIBLE) return; // a page is on its way
         Release_Privious_Player();
         recylerviewAllVideos.setVisibility(View.GONE);
         p_bar.setVisibility(View.GONE);
@@ -302,6 +304,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("user_id", user_id);
+                params.put("last_no", "" + last_no);
                 return params;
             }
         };
@@ -377,6 +380,13 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
                 }else {
                     Set_Player(last_no);
                 }
+            } else {
+                // no more videos: the placeholder stays at the end, and the list shows again
+                videoList.add(new VideoData());
+                progressBar.setVisibility(View.GONE);
+                progressBar.cancelAnimation();
+                recylerviewAllVideos.setVisibility(View.VISIBLE);
+                currentPage = last_no;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -53,6 +53,7 @@ public class ViralBannerActivity extends AppCompatActivity implements ItemClickL
     GridLayoutManager gridLayoutManager;
     private String hashtag = "",pos="",thamnailurl="",totalV="";
     public int pagno=0;
+    private boolean loading; // a page is on its way
     private ImageView imgback;
     private TextView nametxt,txtViews;
     private ImageView bannerpic, btnRecord;
@@ -112,7 +113,7 @@ public class ViralBannerActivity extends AppCompatActivity implements ItemClickL
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                if (storyVideoListAdapter != null && gridLayoutManager.findLastCompletelyVisibleItemPosition() == storyVideoListAdapter.getItemCount() - 1) {
+                if (!loading && storyVideoListAdapter != null && gridLayoutManager.findLastCompletelyVisibleItemPosition() == storyVideoListAdapter.getItemCount() - 1) {
                     if (storyVideoListAdapter != null) {
                         getViewHashtag(gridLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
                     }
@@ -162,10 +163,12 @@ public class ViralBannerActivity extends AppCompatActivity implements ItemClickL
     void getViewHashtag(final int pagno) {
         //pag no start with 0
         finalLoading.setVisibility(View.VISIBLE);
+        loading = true;
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 Constants.BASE_URL + "Video_App/tiktok_hastag_video.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String Response) {
+                loading = false;
 
                 Log.e("LoginResponse", "" +Response);
                 JSONObject response = null;
@@ -223,6 +226,7 @@ public class ViralBannerActivity extends AppCompatActivity implements ItemClickL
 
                     }
                 } catch (JSONException e) {
+                    finalLoading.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
 
@@ -231,6 +235,7 @@ public class ViralBannerActivity extends AppCompatActivity implements ItemClickL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 finalLoading.setVisibility(View.GONE);
                 VolleyLog.d("gffg", "Error: " + error.getMessage());
             }

@@ -65,7 +65,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Custom
             }
             else
             {
-                Picasso.get().load(myContacts.profile_pic).placeholder(context.getResources().getDrawable(R.drawable.user)).into(holder.user_pic);
+                // no picture: Picasso refuses an empty path, so only the placeholder is shown
+                Picasso.get().load((String) null).placeholder(context.getResources().getDrawable(R.drawable.user)).into(holder.user_pic);
 
             }
         }

@@ -231,10 +231,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
 
         TextView username,sound_name,like_txt,desc_txt,comment_txt,txtShare;
         ImageView user_pic, comment_image,like_image,sound_image,imgMusic;
-        public static CardView  mainCard;
+        public CardView  mainCard;
         LinearLayout like_layout,comment_layout,shared_layout;
-        public static  NativeAdLayout native_ad_container;
-        public static RelativeLayout rlAd;
+        public NativeAdLayout native_ad_container;
+        public RelativeLayout rlAd;
         public CustomViewHolder(View itemView) {
             super(itemView);
             username = (TextView) itemView.findViewById(R.id.username);

@@ -310,11 +310,13 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
 
         } catch (JSONException e) {
             e.printStackTrace();
+            llNoInternet.setVisibility(View.VISIBLE);
         }
     }
 
     // At End Of scroll it auto refresh
     public void Call_Api_For_next_Videos() {
+        if (progressBar.getVisibility() == View.VISIBLE) return; // a page is on its way
         Release_Privious_Player();
 
         recyclerView.setVisibility(View.GONE);
@@ -440,6 +442,13 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
                 }
                 currentPage = last_no;
 
+            } else {
+                // no more videos: the placeholder stays at the end, and the list shows again
+                videoList.add(new VideoData());
+                progressBar.setVisibility(View.GONE);
+                progressBar.cancelAnimation();
+                recyclerView.setVisibility(View.VISIBLE);
+                currentPage = last_no;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -225,7 +225,8 @@ public class SearchUserProfileFragment extends Fragment implements View.OnClickL
                         GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
                         recyUploadVideos.setLayoutManager(layoutManager);
                         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(mContext, R.dimen.item_offset);
-                        recyUploadVideos.addItemDecoration(itemDecoration);
+                        if (recyUploadVideos.getItemDecorationCount() == 0) // once, not again on each resume
+                            recyUploadVideos.addItemDecoration(itemDecoration);
                         recyUploadVideos.setAdapter(mPrivateVideoAdapter);
                         mPrivateVideoAdapter.setItemClickListener(SearchUserProfileFragment.this);
 
@@ -245,6 +246,7 @@ public class SearchUserProfileFragment extends Fragment implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("gffg", "Error: " + error.getMessage());
                 finalLoading.setVisibility(View.GONE);
+                CnNoData.setVisibility(View.VISIBLE);
             }
         }) {
 

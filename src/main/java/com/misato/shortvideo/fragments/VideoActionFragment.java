@@ -64,7 +64,8 @@ public class VideoActionFragment extends BottomSheetDialogFragment implements Vi
 
     /**
      * The framework recreates fragments with this constructor, so videodata, activity and
-     * fragment_callback are set only when the other constructor is used.
+     * fragment_callback are set only when the other constructor is used: a sheet recreated so
+     * closes at once.
      */
     public VideoActionFragment() {
     }
@@ -85,6 +86,7 @@ public class VideoActionFragment extends BottomSheetDialogFragment implements Vi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_video_action, container, false);
+        if (videodata == null) dismissAllowingStateLoss();
 
         context = getContext();
 

@@ -67,7 +67,8 @@ public class ActivityThanks extends AppCompatActivity {
             holder.textView.setSelected(true);
             holder.textView.setText(Const.crossPlatformData.get(position).getAppName());
             // A null or empty Logo leaves the image unloaded rather than failing the bind.
-            Picasso.get().load(Const.crossPlatformData.get(position).getLogo()).into(holder.imageView);
+            String logo = Const.crossPlatformData.get(position).getLogo();
+            Picasso.get().load(logo == null || logo.trim().isEmpty() ? null : logo).into(holder.imageView);
             // The listener captures position at bind time. If the list is reordered without
             // rebinding, a tap opens a different entry than the one shown.
             holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,8 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
         CrossPlatformDatum datum = Const.crossPlatformData.get(position);
         holder.textView.setSelected(true);
         holder.textView.setText(datum.getAppName());
-        Picasso.get().load(datum.getLogo()).into(holder.imageView);
+        String logo = datum.getLogo(); // an empty Logo leaves the image unloaded: Picasso refuses an empty path
+        Picasso.get().load(logo == null || logo.trim().isEmpty() ? null : logo).into(holder.imageView);
         View.OnClickListener openMarket = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
