@@ -132,6 +132,8 @@ public class FeedJobsTest extends AppTestBase {
         idle(0);
         assertEquals("121", text(feedPage(0), R.id.like_txt));
         assertEquals("true", feed.videoList.get(0).liked);
+        // a user with no picture: the row is bound on to its counts
+        feed.videoList.get(0).profile_pic = "";
         feedPage(0).findViewById(R.id.like_layout).performClick();
         idle(0);
         assertEquals("120", text(feedPage(0), R.id.like_txt));

@@ -25,7 +25,6 @@ import com.misato.shortvideo.model.ActivityThanks;
 import com.misato.shortvideo.model.Const;
 import com.misato.shortvideo.model.CrossPlatformDatum;
 import com.misato.shortvideo.utils.Constants;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;

@@ -1,6 +1,7 @@
 package com.misato.shortvideo.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,7 +127,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
                         e.printStackTrace();
                     }
 
-                    Picasso.get().load(myContacts.profile_pic).placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.user_pic);
+                    Picasso.get().load(TextUtils.isEmpty(myContacts.profile_pic) ? null : myContacts.profile_pic).placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.user_pic);
                     Picasso.get().load(R.drawable.ic_round_music).resize(100, 100).into(holder.sound_image);
 
                     if(myContacts.liked != null && myContacts.liked.equalsIgnoreCase("true")) {
@@ -196,7 +197,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
                     holder.desc_txt.setText(myContacts.hashtags);
                     e.printStackTrace();
                 }
-                Picasso.get().load(myContacts.profile_pic).placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.user_pic);
+                Picasso.get().load(TextUtils.isEmpty(myContacts.profile_pic) ? null : myContacts.profile_pic).placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.user_pic);
 
                 Picasso.get().load(R.drawable.ic_round_music).resize(100, 100).into(holder.sound_image);
 

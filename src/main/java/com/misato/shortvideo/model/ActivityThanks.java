@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public class ActivityThanks extends AppCompatActivity {
             holder.textView.setText(Const.crossPlatformData.get(position).getAppName());
             // A null or empty Logo leaves the image unloaded rather than failing the bind.
             String logo = Const.crossPlatformData.get(position).getLogo();
-            Picasso.get().load(logo == null || logo.trim().isEmpty() ? null : logo).into(holder.imageView);
+            Picasso.get().load(TextUtils.isEmpty(logo) ? null : logo).into(holder.imageView);
             // The listener captures position at bind time. If the list is reordered without
             // rebinding, a tap opens a different entry than the one shown.
             holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHold
         holder.textView.setSelected(true);
         holder.textView.setText(datum.getAppName());
         String logo = datum.getLogo(); // an empty Logo leaves the image unloaded: Picasso refuses an empty path
-        Picasso.get().load(logo == null || logo.trim().isEmpty() ? null : logo).into(holder.imageView);
+        Picasso.get().load(TextUtils.isEmpty(logo) ? null : logo).into(holder.imageView);
         View.OnClickListener openMarket = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
