@@ -68,9 +68,13 @@ public class HashtagTest extends AppTestBase {
         // the first page: 1011..1015, told apart by their views
         assertEquals(Arrays.asList("1.1 k", "2.2 k", "3.3 k", "4.4 k", "5.5 k"), cells(grid));
 
-        // scrolled to its end, the grid asks for the videos after the five it holds
+        // scrolled to its end, the grid asks once for the videos after the five it holds, however
+        // often its scroll state changes there before the answer
+        grid.scrollToPosition(4);
+        idle(0);
         List<String> sent = sentBodies();
-        grid.smoothScrollToPosition(4);
+        grid.smoothScrollBy(0, 1);
+        grid.stopScroll();
         waitFor("the next page's answer", () -> sent.size() == 1 && page.findViewById(R.id.finalLoading).getVisibility() == View.GONE);
         assertTrue(sent.get(0), sent.get(0).contains("hashtag=pets") && sent.get(0).contains("last_no=5"));
         assertEquals(7, grid.getAdapter().getItemCount());

@@ -113,8 +113,8 @@ public class ViralBannerActivity extends AppCompatActivity implements ItemClickL
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                if (!loading && storyVideoListAdapter != null && gridLayoutManager.findLastCompletelyVisibleItemPosition() == storyVideoListAdapter.getItemCount() - 1) {
-                    if (storyVideoListAdapter != null) {
+                if (storyVideoListAdapter != null && gridLayoutManager.findLastCompletelyVisibleItemPosition() == storyVideoListAdapter.getItemCount() - 1) {
+                    if (storyVideoListAdapter != null && !loading) {
                         getViewHashtag(gridLayoutManager.findLastCompletelyVisibleItemPosition() + 1);
                     }
                 }
