@@ -50,9 +50,9 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
         appController = AppController.getInstance();
 
-        imgSearch = (ImageView) findViewById(R.id.imgSearch);
-        imgVideo = (ImageView) findViewById(R.id.imgVideo);
-        imgMe = (ImageView) findViewById(R.id.imgMe);
+        imgSearch = findViewById(R.id.imgSearch);
+        imgVideo = findViewById(R.id.imgVideo);
+        imgMe = findViewById(R.id.imgMe);
 
         setDefaultFragment();
         setListener();

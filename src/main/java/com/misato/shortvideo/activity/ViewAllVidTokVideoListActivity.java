@@ -237,7 +237,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             public void onResponse(String response) {
                 Log.e("VideoResponse:== ", ""+response);
-                Log.d(VolleyLog.TAG, response.toString());
+                Log.d(VolleyLog.TAG, response);
                 swiperefresh.setRefreshing(false);
                  JSONObject jsonObject;
                  try {
@@ -293,17 +293,17 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                 videoData.sound_name = object.getString("music_name");
                 videoData.music_original = object.getString("music_original");
                 videoData.profile_pic = object.optString("avatar_url");
-                videoData.like_count = String.valueOf(object.getString("like_count"));
+                videoData.like_count = object.getString("like_count");
                 videoData.views = object.getString("downloaded");
                 videoData.hashtags = object.getString("hashtags");
-                videoData.video_user_id = (object.getString("user_id"));
-                videoData.liked = (object.getString("like_flag"));
-                videoData.following_flag = (object.getString("following_flag"));
-                videoData.heart = (object.getString("heart"));
-                videoData.follower = (object.getInt("follower"));
-                videoData.following = (object.getString("following"));
+                videoData.video_user_id = object.getString("user_id");
+                videoData.liked = object.getString("like_flag");
+                videoData.following_flag = object.getString("following_flag");
+                videoData.heart = object.getString("heart");
+                videoData.follower = object.getInt("follower");
+                videoData.following = object.getString("following");
 
-                String proxyUrl = AppController.getInstance().getProxy(this).getProxyUrl(videoData.video_url);
+                String proxyUrl = AppController.getProxy(this).getProxyUrl(videoData.video_url);
                 DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "NewTikTok"));
                 ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(proxyUrl));
                 mediaSources.add(mediaSource);
@@ -439,7 +439,7 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
             @Override
             public void onResponse(String response) {
                 Log.e("VideoResponse:== ", ""+response);
-                Log.d(VolleyLog.TAG, response.toString());
+                Log.d(VolleyLog.TAG, response);
 
                 swiperefresh.setRefreshing(false);
                 JSONObject jsonObject;
@@ -499,17 +499,17 @@ public class ViewAllVidTokVideoListActivity extends AppCompatActivity implements
                     videoData.sound_id = object.getString("music_user_id");
                     videoData.sound_name = object.getString("music_name");
                     videoData.music_original = object.getString("music_original");
-                    videoData.like_count = String.valueOf(object.getString("like_count"));
+                    videoData.like_count = object.getString("like_count");
                     videoData.views = object.getString("downloaded");
                     videoData.hashtags = object.getString("hashtags");
-                    videoData.video_user_id = (object.getString("user_id"));
-                    videoData.liked = (object.getString("like_flag"));
-                    videoData.following = (object.getString("following"));
-                    videoData.heart = (object.getString("heart"));
-                    videoData.following_flag = (object.getString("following_flag"));
-                    videoData.follower = (object.getInt("follower"));
+                    videoData.video_user_id = object.getString("user_id");
+                    videoData.liked = object.getString("like_flag");
+                    videoData.following = object.getString("following");
+                    videoData.heart = object.getString("heart");
+                    videoData.following_flag = object.getString("following_flag");
+                    videoData.follower = object.getInt("follower");
 
-                    String proxyUrl = AppController.getInstance().getProxy(this).getProxyUrl(videoData.video_url);
+                    String proxyUrl = AppController.getProxy(this).getProxyUrl(videoData.video_url);
                     DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "NewTikTok"));
                     ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(proxyUrl));
                     mediaSources.add(mediaSource);

@@ -244,7 +244,6 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
                 home_get_set.comment_video_flag = obj1.getString("comment_video_flag");
 
                 //Get proxy url of particular video and create MediaSource with proxy cache object
-                AppController.getInstance();
                 String proxyUrl = AppController.getProxy(this).getProxyUrl(home_get_set.video_url);
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "NewTikTok"));
                 MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(proxyUrl));
@@ -353,7 +352,6 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
                     home_get_set.follower = obj.getInt("follower");
                     home_get_set.comment_video_flag = obj.getString("comment_video_flag");
                     //Get proxy url of particular video and create MediaSource with proxy cache object
-                    AppController.getInstance();
                     String proxyUrl = AppController.getProxy(this).getProxyUrl(home_get_set.video_url);
                     DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "NewTikTok"));
                     MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(proxyUrl));

@@ -93,9 +93,8 @@ public class ViralBannerActivity extends AppCompatActivity implements ItemClickL
 
         Picasso.get().load(thamnailurl).into(bannerpic);
 
-        long t=0;
-        t = Long.parseLong(totalV);
-        txtViews.setText(""+NumberToK.withSuffix(t));
+        long totalViews = Long.parseLong(totalV);
+        txtViews.setText(""+NumberToK.withSuffix(totalViews));
 
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override

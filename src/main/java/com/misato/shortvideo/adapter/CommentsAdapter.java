@@ -91,9 +91,9 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Custom
 
         public CustomViewHolder(View itemView) {
             super(itemView);
-            username = (TextView) itemView.findViewById(R.id.username);
-            user_pic = (ImageView) itemView.findViewById(R.id.user_pic);
-            message = (TextView) itemView.findViewById(R.id.message);
+            username = itemView.findViewById(R.id.username);
+            user_pic = itemView.findViewById(R.id.user_pic);
+            message = itemView.findViewById(R.id.message);
         }
 
         public void bind(final int postion, final Comment_Get_Set item, final OnItemClickListener listener) {

@@ -238,9 +238,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
         public RelativeLayout rlAd;
         public CustomViewHolder(View itemView) {
             super(itemView);
-            username = (TextView) itemView.findViewById(R.id.username);
-            user_pic = (ImageView) itemView.findViewById(R.id.user_pic);
-            sound_name = (TextView) itemView.findViewById(R.id.sound_name);
+            username = itemView.findViewById(R.id.username);
+            user_pic = itemView.findViewById(R.id.user_pic);
+            sound_name = itemView.findViewById(R.id.sound_name);
             sound_image =  itemView.findViewById(R.id.sound_image);
             imgMusic =  itemView.findViewById(R.id.imgMusic);
 

@@ -284,11 +284,9 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
                 videoData.like_video_flag = jsonObject.getString("like_video_flag");
                 videoData.comment_video_flag = jsonObject.getString("comment_video_flag");
 
-                AppController.getInstance();
                 String proxyUrl = AppController.getProxy(getActivity()).getProxyUrl(videoData.video_url);
 
-                DataSource.Factory dataSourceFactory;
-                dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "NewTikTok"));
+                DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "NewTikTok"));
                 MediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(proxyUrl));
 
                  mediaSources.add(videoSource);
@@ -329,7 +327,7 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
                     @Override
                     public void onResponse(String  response) {
                         Log.e("VideoResponse:== ", ""+response);
-                        Log.d(VolleyLog.TAG, response.toString());
+                        Log.d(VolleyLog.TAG, response);
                         swiperefresh.setRefreshing(false);
 
                         try {
@@ -407,11 +405,9 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
                     videoData.like_video_flag = jsonObject.getString("like_video_flag");
                     videoData.comment_video_flag = jsonObject.getString("comment_video_flag");
 
-                    AppController.getInstance();
                     String proxyUrl = AppController.getProxy(getActivity()).getProxyUrl(videoData.video_url);
 
-                    DataSource.Factory dataSourceFactory;
-                    dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "NewTikTok"));
+                    DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "NewTikTok"));
                     MediaSource videoSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(proxyUrl));
 
                     mediaSources.add(videoSource);
@@ -519,7 +515,7 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
         progressBar = view.findViewById(R.id.progressBar);
         llNoInternet = view.findViewById(R.id.llNoInternet);
         btnRefresh = view.findViewById(R.id.btnRefresh);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
     }
 
     public void SetAdapter() {

@@ -89,17 +89,17 @@ public class SearchUserProfileFragment extends Fragment implements View.OnClickL
 
     private void init(View view) {
 
-        txtUserNameAcc = (TextView) view.findViewById(R.id.txtUserNameAcc);
-        imgBack = (ImageView) view.findViewById(R.id.imgBack);
-        txtUserName = (TextView) view.findViewById(R.id.txtUserName);
-        txt_following = (TextView) view.findViewById(R.id.txt_following);
-        txt_followers = (TextView) view.findViewById(R.id.txt_followers);
-        txt_likes = (TextView) view.findViewById(R.id.txt_likes);
-        userProfileImg = (CircleImageView) view.findViewById(R.id.userProfileImg);
-        btnFollow = (Button) view.findViewById(R.id.btnFollow);
-        lnr_following = (LinearLayout) view.findViewById(R.id.lnr_following);
-        lnr_follwers = (LinearLayout) view.findViewById(R.id.lnr_follwers);
-        lnr_likes = (LinearLayout) view.findViewById(R.id.lnr_likes);
+        txtUserNameAcc = view.findViewById(R.id.txtUserNameAcc);
+        imgBack = view.findViewById(R.id.imgBack);
+        txtUserName = view.findViewById(R.id.txtUserName);
+        txt_following = view.findViewById(R.id.txt_following);
+        txt_followers = view.findViewById(R.id.txt_followers);
+        txt_likes = view.findViewById(R.id.txt_likes);
+        userProfileImg = view.findViewById(R.id.userProfileImg);
+        btnFollow = view.findViewById(R.id.btnFollow);
+        lnr_following = view.findViewById(R.id.lnr_following);
+        lnr_follwers = view.findViewById(R.id.lnr_follwers);
+        lnr_likes = view.findViewById(R.id.lnr_likes);
 
         // With no selected video nothing is filled in and no request is made, but the follow and
         // back listeners are still attached.
@@ -150,9 +150,9 @@ public class SearchUserProfileFragment extends Fragment implements View.OnClickL
             } else {
                 Picasso.get().load(imgUrl).into(userProfileImg);
             }
-            recyUploadVideos = (RecyclerView) view.findViewById(R.id.recyUploadVideos);
-            finalLoading = (GifImageView) view.findViewById(R.id.finalLoading);
-            CnNoData = (ConstraintLayout) view.findViewById(R.id.CnNoData);
+            recyUploadVideos = view.findViewById(R.id.recyUploadVideos);
+            finalLoading = view.findViewById(R.id.finalLoading);
+            CnNoData = view.findViewById(R.id.CnNoData);
             // A fresh list on each init keeps a reload from appending to videos already shown.
             nVideoData=new ArrayList<>();
             TIKTOK_VIDEODATA_USER_WISE();

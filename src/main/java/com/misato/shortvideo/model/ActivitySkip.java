@@ -36,8 +36,8 @@ public class ActivitySkip extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        imgSkip = (LinearLayout)findViewById(R.id.llSkip);
-        rvSkip = (RecyclerView)findViewById(R.id.rvSkip);
+        imgSkip = findViewById(R.id.llSkip);
+        rvSkip = findViewById(R.id.rvSkip);
         imgSkip.setOnClickListener(this);
         GridLayoutManager manager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         rvSkip.setLayoutManager(manager);
