@@ -68,10 +68,10 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        Fragment mainFragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        if (mainFragment instanceof MainFragment) {
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (currentFragment instanceof MainFragment) {
             finish();
-        }else if (mainFragment instanceof MainFragment){
+        }else if (currentFragment instanceof MainFragment){
             setDefaultFragment();
             AppController.entryFlag = true;
         }else{

@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     List<CrossPlatformDatum> crossPlatformDatumList = new ArrayList<>();
-    List<AllHotlink> hostnameVerifierArrayList = new ArrayList<>();
+    List<AllHotlink> allHotlinkArrayList = new ArrayList<>();
     List<AccountwiseApp> accountwiseAppArrayList = new ArrayList<>();
     List<CrossPlatformDatum> allapplist = new ArrayList<>();
 
@@ -51,7 +51,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 Const.yes_no =response.body().getAdsShowFlag();
                 accountwiseAppArrayList=response.body().getAccountwiseApp();
-                hostnameVerifierArrayList=response.body().getAllHotlink();
+                allHotlinkArrayList=response.body().getAllHotlink();
                 crossPlatformDatumList=response.body().getCrossPlatformData();
 
                 Const.crossPlatformData=null;
@@ -59,14 +59,14 @@ public class SplashActivity extends AppCompatActivity {
                 if (crossPlatformDatumList != null)
                     Const.crossPlatformData.addAll(crossPlatformDatumList);
 
-                if (hostnameVerifierArrayList!=null)
+                if (allHotlinkArrayList!=null)
                 {
-                    for (int i = 0; i < hostnameVerifierArrayList.size(); i++) {
+                    for (int i = 0; i < allHotlinkArrayList.size(); i++) {
 
                         CrossPlatformDatum crossPlatformDatum=new CrossPlatformDatum();
-                        crossPlatformDatum.setAppName(hostnameVerifierArrayList.get(i).getAppName());
-                        crossPlatformDatum.setLogo(hostnameVerifierArrayList.get(i).getLogo());
-                        crossPlatformDatum.setPackageName(hostnameVerifierArrayList.get(i).getPackageName());
+                        crossPlatformDatum.setAppName(allHotlinkArrayList.get(i).getAppName());
+                        crossPlatformDatum.setLogo(allHotlinkArrayList.get(i).getLogo());
+                        crossPlatformDatum.setPackageName(allHotlinkArrayList.get(i).getPackageName());
 
                         Const.crossPlatformData.add(crossPlatformDatum);
 

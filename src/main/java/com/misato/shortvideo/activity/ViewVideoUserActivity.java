@@ -591,12 +591,12 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
     this method will show heart section on specific video if user like it.
      */
     public void Show_heart_on_DoubleTap(VideoData home_get_set, RelativeLayout mainlayout, MotionEvent e) {
-        int y = (int) e.getX() - 100;
-        int x = (int) e.getY() - 100;
+        int x = (int) e.getX() - 100;
+        int y = (int) e.getY() - 100;
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final ImageView heart = new ImageView(context);
-        lp.setMargins(y, x, 0, 0);
+        lp.setMargins(x, y, 0, 0);
         heart.setLayoutParams(lp);
         if (home_get_set.liked.equalsIgnoreCase("true"))
             heart.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
@@ -847,7 +847,7 @@ public class ViewVideoUserActivity extends AppCompatActivity implements Player.E
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackOnClickListeners) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 

@@ -166,17 +166,17 @@ public class ViralBannerActivity extends AppCompatActivity implements ItemClickL
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 Constants.BASE_URL + "Video_App/tiktok_hastag_video.php", new Response.Listener<String>() {
             @Override
-            public void onResponse(String Response) {
+            public void onResponse(String response) {
                 loading = false;
 
-                Log.e("LoginResponse", "" +Response);
-                JSONObject response = null;
+                Log.e("LoginResponse", "" +response);
+                JSONObject responseObject = null;
                 try {
-                    response = new JSONObject(Response);
-                    if (response.getBoolean("success")) {
+                    responseObject = new JSONObject(response);
+                    if (responseObject.getBoolean("success")) {
 
                         finalLoading.setVisibility(View.GONE);
-                        JSONArray videoArray = response.getJSONArray("video_data");
+                        JSONArray videoArray = responseObject.getJSONArray("video_data");
 
                         for (int i = 0; i < videoArray.length(); i++) {
 

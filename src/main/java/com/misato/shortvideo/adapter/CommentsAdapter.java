@@ -47,21 +47,21 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Custom
     @Override
     public void onBindViewHolder(CustomViewHolder holder, final int position) {
 
-        final Comment_Get_Set myContacts = dataList.get(position);
-        if(myContacts.first_name != null && !myContacts.first_name.contentEquals(""))
+        final Comment_Get_Set item = dataList.get(position);
+        if(item.first_name != null && !item.first_name.contentEquals(""))
         {
-            holder.username.setText(myContacts.first_name);
+            holder.username.setText(item.first_name);
         }
         else
         {
-            holder.username.setText(myContacts.last_name);
+            holder.username.setText(item.last_name);
         }
 
         try
         {
-            if(myContacts.profile_pic != null && !myContacts.profile_pic.contentEquals(""))
+            if(item.profile_pic != null && !item.profile_pic.contentEquals(""))
             {
-                Picasso.get().load(myContacts.profile_pic).into(holder.user_pic);
+                Picasso.get().load(item.profile_pic).into(holder.user_pic);
             }
             else
             {
@@ -74,13 +74,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Custom
         {
 
         }
-        holder.message.setText(myContacts.comments);
+        holder.message.setText(item.comments);
 
-        holder.bind(position, myContacts, listener);
+        holder.bind(position, item, listener);
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int postion, Comment_Get_Set myContacts, View v);
+        void onItemClick(int postion, Comment_Get_Set item, View v);
     }
 
 

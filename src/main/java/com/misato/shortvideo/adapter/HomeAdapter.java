@@ -61,7 +61,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, final int position) {
         this.viewHolder = holder;
-        final VideoData myContacts = dataList.get(position);
+        final VideoData item = dataList.get(position);
 
         holder.setIsRecyclable(false);
         Log.e("pos",""+holder.getPosition());
@@ -82,8 +82,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
 
                 try {
 
-                    holder.bind(position, myContacts, listener);
-                    holder.username.setText(myContacts.first_name);
+                    holder.bind(position, item, listener);
+                    holder.username.setText(item.first_name);
 
 
 
@@ -91,18 +91,18 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
                     holder.imgMusic.startAnimation(animation);
 
 
-                    if (myContacts.sound_name != null && !myContacts.sound_name.equals("") && !myContacts.sound_name.equals("null"))
+                    if (item.sound_name != null && !item.sound_name.equals("") && !item.sound_name.equals("null"))
                     {
 
 
-                        if(myContacts.music_original.equalsIgnoreCase("true"))
+                        if(item.music_original.equalsIgnoreCase("true"))
                         {
 
-                            holder.sound_name.setText("original sound-"+myContacts.sound_name);
+                            holder.sound_name.setText("original sound-"+item.sound_name);
                         }
                         else
                         {
-                            holder.sound_name.setText(myContacts.sound_name);
+                            holder.sound_name.setText(item.sound_name);
                         }
 
                     } else {
@@ -114,32 +114,32 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
                     try {
 
                         StringBuilder sb = new StringBuilder();
-                        JSONArray videoArray = new JSONArray(myContacts.hashtags);
-                        for (int i = 0; i < videoArray.length(); i++) {
-                            JSONObject jsonObject = videoArray.getJSONObject(i);
+                        JSONArray hashtagArray = new JSONArray(item.hashtags);
+                        for (int i = 0; i < hashtagArray.length(); i++) {
+                            JSONObject jsonObject = hashtagArray.getJSONObject(i);
                             sb.append(jsonObject.getString("name"));
                             sb.append(jsonObject.getString("title"));
                         }
                         holder.desc_txt.setText(sb.toString());
 
                     } catch (Exception e) {
-                        holder.desc_txt.setText(myContacts.hashtags);
+                        holder.desc_txt.setText(item.hashtags);
                         e.printStackTrace();
                     }
 
-                    Picasso.get().load(TextUtils.isEmpty(myContacts.profile_pic) ? null : myContacts.profile_pic).placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.user_pic);
+                    Picasso.get().load(TextUtils.isEmpty(item.profile_pic) ? null : item.profile_pic).placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.user_pic);
                     Picasso.get().load(R.drawable.ic_round_music).resize(100, 100).into(holder.sound_image);
 
-                    if(myContacts.liked != null && myContacts.liked.equalsIgnoreCase("true")) {
+                    if(item.liked != null && item.liked.equalsIgnoreCase("true")) {
                         holder.like_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like_fill));
                     }
                     else {
                         holder.like_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like));
 
                     }
-                    holder.like_txt.setText("" + withSuffix(Long.parseLong(myContacts.like_count)));
-                    holder.comment_txt.setText(""+withSuffix(Long.parseLong(myContacts.video_comment_count)));
-                    holder.txtShare.setText(""+withSuffix(Long.parseLong(myContacts.views)));
+                    holder.like_txt.setText("" + withSuffix(Long.parseLong(item.like_count)));
+                    holder.comment_txt.setText(""+withSuffix(Long.parseLong(item.video_comment_count)));
+                    holder.txtShare.setText(""+withSuffix(Long.parseLong(item.views)));
 
 
                 } catch (Exception e) {
@@ -157,24 +157,24 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
 
             try {
 
-                holder.bind(position, myContacts, listener);
-                holder.username.setText(myContacts.first_name);
+                holder.bind(position, item, listener);
+                holder.username.setText(item.first_name);
 
                 Animation animation = AnimationUtils.loadAnimation(context, R.anim.shake);
                 holder.imgMusic.startAnimation(animation);
 
-                if (myContacts.sound_name != null && !myContacts.sound_name.equals("") && !myContacts.sound_name.equals("null"))
+                if (item.sound_name != null && !item.sound_name.equals("") && !item.sound_name.equals("null"))
                 {
 
 
-                    if(myContacts.music_original.equalsIgnoreCase("true"))
+                    if(item.music_original.equalsIgnoreCase("true"))
                     {
 
-                        holder.sound_name.setText("original sound-"+myContacts.sound_name);
+                        holder.sound_name.setText("original sound-"+item.sound_name);
                     }
                     else
                     {
-                        holder.sound_name.setText(myContacts.sound_name);
+                        holder.sound_name.setText(item.sound_name);
                     }
 
                 } else {
@@ -185,32 +185,32 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
                 try {
 
                     StringBuilder sb = new StringBuilder();
-                    JSONArray videoArray = new JSONArray(myContacts.hashtags);
-                    for (int i = 0; i < videoArray.length(); i++) {
-                        JSONObject jsonObject = videoArray.getJSONObject(i);
+                    JSONArray hashtagArray = new JSONArray(item.hashtags);
+                    for (int i = 0; i < hashtagArray.length(); i++) {
+                        JSONObject jsonObject = hashtagArray.getJSONObject(i);
                         sb.append(jsonObject.getString("name"));
                         sb.append(jsonObject.getString("title"));
                     }
                     holder.desc_txt.setText(sb.toString());
 
                 } catch (Exception e) {
-                    holder.desc_txt.setText(myContacts.hashtags);
+                    holder.desc_txt.setText(item.hashtags);
                     e.printStackTrace();
                 }
-                Picasso.get().load(TextUtils.isEmpty(myContacts.profile_pic) ? null : myContacts.profile_pic).placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.user_pic);
+                Picasso.get().load(TextUtils.isEmpty(item.profile_pic) ? null : item.profile_pic).placeholder(context.getResources().getDrawable(R.drawable.profile_image_placeholder)).resize(100, 100).into(holder.user_pic);
 
                 Picasso.get().load(R.drawable.ic_round_music).resize(100, 100).into(holder.sound_image);
 
-                if(myContacts.liked != null && myContacts.liked.equalsIgnoreCase("true")) {
+                if(item.liked != null && item.liked.equalsIgnoreCase("true")) {
                     holder.like_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like_fill));
                 }
                 else {
                     holder.like_image.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_like));
                 }
 
-                holder.like_txt.setText("" + withSuffix(Long.parseLong(myContacts.like_count)));
-                holder.comment_txt.setText(""+withSuffix(Long.parseLong(myContacts.video_comment_count)));
-                holder.txtShare.setText(""+withSuffix(Long.parseLong(myContacts.views)));
+                holder.like_txt.setText("" + withSuffix(Long.parseLong(item.like_count)));
+                holder.comment_txt.setText(""+withSuffix(Long.parseLong(item.video_comment_count)));
+                holder.txtShare.setText(""+withSuffix(Long.parseLong(item.views)));
 
 
             } catch (Exception e) {
@@ -224,7 +224,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
 
 
     public interface OnItemClickListener {
-        void onItemClick(int postion, VideoData myContacts, View v);
+        void onItemClick(int postion, VideoData item, View v);
     }
 
 

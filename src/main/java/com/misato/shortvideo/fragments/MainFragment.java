@@ -547,8 +547,8 @@ public class MainFragment extends Fragment implements Player.EventListener , Fra
                     case R.id.user_pic:
                         Constants.videoData = videoList.get(position);
 
-                        FragmentManager FragmentManager = getActivity().getSupportFragmentManager();
-                        FragmentTransaction fragmentTransaction = FragmentManager.beginTransaction();
+                        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
                         fragmentTransaction.replace(R.id.container, new SearchUserProfileFragment());
                         fragmentTransaction.addToBackStack(null);

@@ -120,25 +120,25 @@ public class SearchUserProfileFragment extends Fragment implements View.OnClickL
             if (heart.contentEquals(""))
                 txt_likes.setText("0");
             else {
-                long long_follow = Long.parseLong(heart);
-                String string_follow = NumberToK.withSuffix(long_follow);
-                txt_likes.setText(string_follow + "");
+                long long_count = Long.parseLong(heart);
+                String string_count = NumberToK.withSuffix(long_count);
+                txt_likes.setText(string_count + "");
             }
 
             if (follower.contentEquals(""))
                 txt_followers.setText("0");
             else {
-                long long_follow = Long.parseLong(follower);
-                String string_follow = NumberToK.withSuffix(long_follow);
-                txt_followers.setText(string_follow + "");
+                long long_count = Long.parseLong(follower);
+                String string_count = NumberToK.withSuffix(long_count);
+                txt_followers.setText(string_count + "");
             }
 
             if (following.contentEquals(""))
                 txt_following.setText("0");
             else {
-                long long_follow = Long.parseLong(following);
-                String string_follow = NumberToK.withSuffix(long_follow);
-                txt_following.setText(string_follow + "");
+                long long_count = Long.parseLong(following);
+                String string_count = NumberToK.withSuffix(long_count);
+                txt_following.setText(string_count + "");
             }
 
             // Both name fields show first_name.
@@ -183,39 +183,39 @@ public class SearchUserProfileFragment extends Fragment implements View.OnClickL
                     // hides it and leaves the grid with no items.
                     if (success) {
                         CnNoData.setVisibility(View.GONE);
-                        JSONArray my_jsonArray = jsonObject.getJSONArray("videodata");
-                        for (int i = 0; i < my_jsonArray.length(); i++) {
-                            VideoData nVideoData1 = new VideoData();
-                            JSONObject videodata = my_jsonArray.getJSONObject(i);
+                        JSONArray jsonArray = jsonObject.getJSONArray("videodata");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            VideoData videoData = new VideoData();
+                            JSONObject objItem = jsonArray.getJSONObject(i);
                             // getString throws on a missing key. That stops parsing, so the
                             // adapter is never set and the no-data view is shown. The avatar uses
                             // optString, so a missing one becomes an empty string.
-                            nVideoData1.user_id = videodata.getString("user_id");
-                            nVideoData1.video_id = videodata.getString("video_id");
-                            nVideoData1.video_url = videodata.getString("video_url");
-                            nVideoData1.thum = videodata.getString("thumbnail_url");
-                            nVideoData1.created_date = videodata.getString("created_time");
-                            nVideoData1.video_comment_count = videodata.getString("comments_count");
-                            nVideoData1.video_description = videodata.getString("video_name");
-                            nVideoData1.sound_id = videodata.getString("music_user_id");
-                            nVideoData1.sound_name = videodata.getString("music_name");
-                            nVideoData1.music_original = videodata.getString("music_original");
-                            nVideoData1.profile_pic = videodata.optString("avatar_url");
-                            nVideoData1.like_count = videodata.getString("like_count");
-                            nVideoData1.views = videodata.getString("downloaded");
-                            nVideoData1.hashtags = videodata.getString("hashtags");
-                            Log.e("userhastag", nVideoData1.hashtags + "");
-                            nVideoData1.video_user_id = videodata.getString("user_id");
-                            nVideoData1.liked = videodata.getString("like_flag");
-                            nVideoData1.following_flag = videodata.getString("following_flag");
-                            nVideoData1.heart = videodata.getString("heart");
+                            videoData.user_id = objItem.getString("user_id");
+                            videoData.video_id = objItem.getString("video_id");
+                            videoData.video_url = objItem.getString("video_url");
+                            videoData.thum = objItem.getString("thumbnail_url");
+                            videoData.created_date = objItem.getString("created_time");
+                            videoData.video_comment_count = objItem.getString("comments_count");
+                            videoData.video_description = objItem.getString("video_name");
+                            videoData.sound_id = objItem.getString("music_user_id");
+                            videoData.sound_name = objItem.getString("music_name");
+                            videoData.music_original = objItem.getString("music_original");
+                            videoData.profile_pic = objItem.optString("avatar_url");
+                            videoData.like_count = objItem.getString("like_count");
+                            videoData.views = objItem.getString("downloaded");
+                            videoData.hashtags = objItem.getString("hashtags");
+                            Log.e("userhastag", videoData.hashtags + "");
+                            videoData.video_user_id = objItem.getString("user_id");
+                            videoData.liked = objItem.getString("like_flag");
+                            videoData.following_flag = objItem.getString("following_flag");
+                            videoData.heart = objItem.getString("heart");
                             // follower is read as an int. The other counts are read as strings.
-                            nVideoData1.follower = videodata.getInt("follower");
-                            nVideoData1.following = videodata.getString("following");
-                            nVideoData1.like_video_flag = videodata.getString("like_video_flag");
-                            nVideoData1.view_video = videodata.getString("view_video");
-                            nVideoData1.comment_video_flag = videodata.getString("comment_video_flag");
-                            nVideoData.add(nVideoData1);
+                            videoData.follower = objItem.getInt("follower");
+                            videoData.following = objItem.getString("following");
+                            videoData.like_video_flag = objItem.getString("like_video_flag");
+                            videoData.view_video = objItem.getString("view_video");
+                            videoData.comment_video_flag = objItem.getString("comment_video_flag");
+                            nVideoData.add(videoData);
                         }
 
 
