@@ -108,21 +108,21 @@ public class SearchUserProfileActivity extends AppCompatActivity implements View
         if (heart.contentEquals("")) {
             txt_likes.setText("" + 0);
         } else {
-            long searchedNumber = Long.parseLong(heart);
-            txt_likes.setText(withSuffix(searchedNumber) + "");
+            long count = Long.parseLong(heart);
+            txt_likes.setText(withSuffix(count) + "");
         }
         if (follower.contentEquals("")) {
             txt_followers.setText("" + 0);
         } else {
-            long searchedNumber = Long.parseLong(follower);
-            txt_followers.setText(withSuffix(searchedNumber) + "");
+            long count = Long.parseLong(follower);
+            txt_followers.setText(withSuffix(count) + "");
         }
 
         if (following.contentEquals("")) {
             txt_following.setText("" + 0);
         } else {
-            long searchedNumber = Long.parseLong(following);
-            txt_following.setText(withSuffix(searchedNumber) + "");
+            long count = Long.parseLong(following);
+            txt_following.setText(withSuffix(count) + "");
         }
         if (name.contentEquals("")) {
             txtUserName.setText(name);

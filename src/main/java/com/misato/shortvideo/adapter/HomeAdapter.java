@@ -60,7 +60,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.CustomViewHold
 
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, final int position) {
-        this.viewHolder = holder;
+        viewHolder = holder;
         final VideoData item = dataList.get(position);
 
         holder.setIsRecyclable(false);

@@ -66,7 +66,7 @@ public class CommentFragment extends Fragment {
         rvComments.setLayoutManager(new LinearLayoutManager(context));
         adapter = new CommentsAdapter(context, data_list, new CommentsAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int postion, Comment_Get_Set myContacts, View v) {
+            public void onItemClick(int postion, Comment_Get_Set item, View v) {
             }
         });
         rvComments.setAdapter(adapter);

@@ -231,7 +231,7 @@ public class VideoActionFragment extends BottomSheetDialogFragment implements Vi
                 Log.i("ExternalStorage", "Scanned " + path + ":");
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                share.putExtra(Intent.EXTRA_TEXT, "" + "<b>VidTok -  India's No-1 video maker.<b/>\n" +
+                share.putExtra(Intent.EXTRA_TEXT, "<b>VidTok -  India's No-1 video maker.<b/>\n" +
                         "Hey, I create this awesome video in this app can you please try it.\n" +
                         "Click here to download - https://play.google.com/store/apps/details?id=com.misato.shortvideo\n" +
                         "This really superb app.");

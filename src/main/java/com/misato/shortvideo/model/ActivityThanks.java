@@ -78,7 +78,7 @@ public class ActivityThanks extends AppCompatActivity {
                     // The market scheme opens the store listing for the package. If no installed
                     // app handles it, startActivity throws ActivityNotFoundException, which
                     // becomes a toast instead of a crash.
-                    Uri uri = android.net.Uri.parse("market://details?id=" +Const.crossPlatformData.get(position).getPackageName());
+                    Uri uri = Uri.parse("market://details?id=" +Const.crossPlatformData.get(position).getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                     try {
                         startActivity(intent);
@@ -91,7 +91,7 @@ public class ActivityThanks extends AppCompatActivity {
             holder.btnInstall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uri uri = android.net.Uri.parse("market://details?id=" +Const.crossPlatformData.get(position).getPackageName());
+                    Uri uri = Uri.parse("market://details?id=" +Const.crossPlatformData.get(position).getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
                     try {
                         startActivity(intent);
